@@ -1,0 +1,147 @@
+package com.eltator.gamesdk.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.eltator.gamesdk.TwLoginControl;
+import com.eltator.gamesdk.dialog.TwLoginMobileBaseDialog;
+import com.eltator.gamesdk.net.http.CallBackAdapter;
+import com.eltator.gamesdk.net.http.TwHttpUtils;
+import com.eltator.gamesdk.net.model.CommenHttpResult;
+import com.eltator.gamesdk.net.model.LoginReturn;
+import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.statistics.util.ToastUtils;
+import com.eltator.gamesdk.utils.SPUtils;
+import com.eltator.gamesdk.utils.TwUtils;
+import com.eltator.gamesdk.widget.CountDownTimerButton;
+import com.eltator.gamesdk.widget.TwLoadingDialog;
+import com.eltator.logreport.LogReportUtils;
+
+public class TwLoginByPhoneNunView_tencent extends FrameLayout implements View.OnClickListener {
+
+    private View mView;
+    private EditText mET_PhoneNumInput;
+    private EditText mET_VerificationCodeInput;
+    private CountDownTimerButton mBtn_GetVerificationCode;
+    private Button mBtn_LoginByPhoneNum;
+
+    private Activity mActivity;
+    private CommenHttpResult mResult;
+    private TwLoginMobileBaseDialog mLoginDialog;
+    private ImageView eltator_img_backtologintype;
+    private TextView eltator_tv_backtologintype;
+    private TextView eltator_tv_sdkversion;
+    public TwLoginByPhoneNunView_tencent(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mView = inflate(context, TwUtils.addRInfo("layout", "eltator_login_phonenum_tencent"), null);
+    }
+
+    public TwLoginByPhoneNunView_tencent(Context context, TwLoginMobileBaseDialog loginDialog) {
+        super(context);
+        this.mLoginDialog = loginDialog;
+        this.mActivity = (Activity) context;
+        mView = inflate(context, TwUtils.addRInfo("layout", "eltator_login_phonenum_tencent"), this);
+        /** 初始化视图 */
+        initView();
+    }
+
+    private void initView() {
+        eltator_img_backtologintype = findViewById(TwUtils.addRInfo("id", "eltator_img_backtologintype"));
+        eltator_tv_backtologintype = mView.findViewById(TwUtils.addRInfo("id", "eltator_tv_backtologintype"));
+        eltator_tv_sdkversion = mView.findViewById(TwUtils.addRInfo("id", "eltator_tv_sdkversion"));
+        eltator_tv_sdkversion.setText("v4.3.6");
+
+        mET_PhoneNumInput = mView.findViewById(TwUtils.addRInfo("id", "eltator_phonenum_input"));
+        mET_VerificationCodeInput = mView.findViewById(TwUtils.addRInfo("id", "eltator_verificationcode_input"));
+        mBtn_GetVerificationCode = mView.findViewById(TwUtils.addRInfo("id", "eltator_btn_getverificationcode"));
+        mBtn_LoginByPhoneNum = mView.findViewById(TwUtils.addRInfo("id", "eltator_btn_login_phonenum"));
+        mBtn_GetVerificationCode.setOnClickListener(this);
+        mBtn_LoginByPhoneNum.setOnClickListener(this);
+        eltator_tv_backtologintype.setOnClickListener(this);
+        eltator_img_backtologintype.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == mBtn_GetVerificationCode) {
+            /** 获取手机验证码 */
+            getVerificationCode();
+        } else if (v == mBtn_LoginByPhoneNum) {
+            /** 通过手机号码登录 */
+            doPhoneLogin();
+        } else if (v == eltator_tv_backtologintype|| v == eltator_img_backtologintype) {
+            mLoginDialog.dismissAllowingStateLoss();
+            SPUtils.put(mActivity, "isautologin", false);
+            TwLoginControl.getInstance().login(mActivity, "1");
+        }
+    }
+
+    /** 获取验证码 */
+    private void getVerificationCode() {
+        /** 发送网络请求 */
+        TwLoadingDialog.showDialogForLoading(mActivity, "验证码发送中", true);
+        TwHttpUtils.getInstance().postBASE_URL()
+                .addDo("get_login_phone_code")
+                .addParams("phone", mET_PhoneNumInput.getText().toString())
+                .build().execute(new CallBackAdapter<CommenHttpResult>(CommenHttpResult.class) {
+            @Override
+            protected void onNext(CommenHttpResult t) {
+                mBtn_GetVerificationCode.startTimer();
+                mResult = t;
+                String msg = "发送验证码成功";
+                ToastUtils.toastShow(mActivity, msg);
+            }
+
+            @Override
+            protected void onError(int ret, String msg) {
+                ToastUtils.toastShow(mActivity, msg);
+            }
+        });
+    }
+
+    /** 手机登录 */
+    private void doPhoneLogin() {
+        if (mResult != null) {
+            /** 发送网络请求 */
+            TwLoadingDialog.showDialogForLoading(mActivity, "登陆中...", true);
+            TwHttpUtils.getInstance().postBASE_URL()
+                    .addDo("check_login_phone_code")
+                    .addParams("phpsessid", mResult.getSessionid())
+                    .addParams("code", mET_VerificationCodeInput.getText().toString())
+                    .build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
+                @Override
+                protected void onNext(LoginReturn results) {
+                    /** 保存相关信息 */
+                    TwBaseInfo.gSessionObj = results;
+                    /** 开启浮动的2级视图 */
+                    TwLoginControl.getInstance().startFloatViewService((Activity) TwBaseInfo.gContext, results.getUname(), results.getPwd(), true, "1");
+                    if (results.getReg() == 1) {
+                        LogReportUtils.getDefault().onRegisterReport(results.getUname(), results.getUid());
+                    }
+                    mLoginDialog.dismissAllowingStateLoss();
+                }
+
+                @Override
+                protected void onError(int ret, String msg) {
+                    ToastUtils.toastShow(mActivity, msg);
+                }
+
+                @Override
+                public void onErrorData(int ret, String msg, String url, String mParameters) {
+                    super.onErrorData(ret, msg, url, mParameters);
+                    LogReportUtils.getDefault().onLoginErrorReport(1, ret, msg, url, mParameters);
+                }
+            });
+        } else {
+            ToastUtils.toastShow(mActivity, "请先获取验证码");
+        }
+    }
+
+}
