@@ -72,6 +72,7 @@ public class BackendServer {
     public final AccountEndpoints account = new AccountEndpoints();
     public final PayEndpoints pay = new PayEndpoints();
     public final LogEndpoints log = new LogEndpoints();
+    public final AdsEndpoints ads = new AdsEndpoints();
 
     public BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -81,6 +82,7 @@ public class BackendServer {
         account.register(this);
         pay.register(this);
         log.register(this);
+        ads.register(this);
     }
 
     /** Starts a server on a free loopback port. */
