@@ -5,8 +5,8 @@ import android.content.pm.PackageInfo;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.eltator.logger.AndroidLogAdapter;
-import com.eltator.logger.Logger;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 import com.eltator.twsdk.order.CallBack;
 import com.eltator.twsdk.order.IOrderService;
 import com.eltator.twsdk.order.OrderException;

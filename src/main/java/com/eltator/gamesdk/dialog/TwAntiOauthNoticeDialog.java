@@ -18,7 +18,7 @@ import com.eltator.gamesdk.net.model.AntiOauthContent;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.mobile.eventbus.AntiOauthEvent;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * 防沉迷提示

@@ -146,10 +146,10 @@ public class TwCommomDialog extends BaseCustomDialogFragment{
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        if (getActivity() == null || isAdded() || manager.findFragmentByTag(tag) != null) {
+        if (isAdded() || manager.findFragmentByTag(tag) != null) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 17 || !getActivity().isDestroyed()) {
+        if (Build.VERSION.SDK_INT < 17 || !manager.isDestroyed()) {
             if (Build.VERSION.SDK_INT >= 24) {
                 manager.beginTransaction().add(this, tag).commitNowAllowingStateLoss();
             } else {

@@ -57,7 +57,7 @@ import com.eltator.gamesdk.widget.TwLoadingDialog;
 import com.eltator.gamesdk.widget.view.TwControlAllPay;
 import com.eltator.logreport.LogReportUtils;
 import com.eltator.mobile.eventbus.PayResultEvent;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.eltator.twsdk.ZFTSdk;
 import com.eltator.twsdk.order.CallBack;
 import com.eltator.twsdk.order.OrderException;
@@ -333,7 +333,7 @@ private void setNotifyPaomadeng() {
                     protected void onNext(NoticeBean t) {
                         if(t.getData().size() > 0){
                             if (Build.VERSION.SDK_INT>15){
-                                eltator_iv_pay_notify.setBackground(null);
+                                eltator_iv_pay_notify.setBackground(mFrameAnim);
                             }else {
                                 eltator_iv_pay_notify.setBackgroundColor(getResources().getColor(android.R.color.transparent));
                             }
@@ -795,6 +795,7 @@ private void setNotifyPaomadeng() {
                             qRPay(doStr, result);
                         } else {
                             Intent intent = new Intent(getActivity(), TwWebReActivity.class);
+                            isUnkownPayRet = true;
                             intent.putExtra("bg", "alipay");
                             intent.putExtra("pay_url", result.getPay_url());
                             startActivityForResult(intent, 123);

@@ -123,7 +123,7 @@ public class TwSwiAccountLoadingPop extends PopupWindow implements View.OnClickL
     public void showPop() {
         // 显示 PopupWindow 窗口
         if (!isShowing()) {
-            showAtLocation(mFloatLayout, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, DisplayUtil.dip2px(context, 10));
+            showAtLocation(context.getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, DisplayUtil.dip2px(context, 10));
             startTimer();
         }
     }

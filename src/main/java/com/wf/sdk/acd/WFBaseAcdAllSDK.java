@@ -431,12 +431,14 @@ public abstract class WFBaseAcdAllSDK extends WFACdAdapter {
     @Override
     public boolean isReady(String placeId) {
         boolean isReady = false;
-        // Readiness is checked only against the adapter of the first configured entry, not the
-        // saved rotation index.
+        // Readiness is asked of the entry that showVideo will play: the saved rotation index once
+        // it has loaded, else the first entry.
         List<WFACDBean> wfacdBeans = map.get(placeId);
         if(wfacdBeans != null && wfacdBeans.size() >= 1){
             //获取需要播放的对象
-            WFACDBean obj = map.get(placeId).get(0);
+            WFACDSaveDataBean adShowData = WFACDUtil.getADShowData(mContext, videoShowedData, placeId);
+            int index = adShowData.isIsloadSuccess() && adShowData.getIndex() < wfacdBeans.size() ? adShowData.getIndex() : 0;
+            WFACDBean obj = map.get(placeId).get(index);
             if(obj != null){
                 HashMap<String, WFACdAdapter> stringWFACdAdapterHashMap = mapAcdAdapter.get(placeId);
                 WFACdAdapter acdAdapter = stringWFACdAdapterHashMap != null ? stringWFACdAdapterHashMap.get(obj.getName()) : null;

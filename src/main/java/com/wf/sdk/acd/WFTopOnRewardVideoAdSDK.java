@@ -170,8 +170,8 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
 							WFLogUtil.iT(TAG,
 									"onRewardedVideoAdFailed error："+error.getDesc());
 	        				// Backoff per consecutive failure is 1, 2, 3, 5 and 10 minutes, 21
-	        				// minutes in all. The sixth failure stops retrying. Only
-	        				// loadAcdDirectly resets the count.
+	        				// minutes in all. The sixth failure stops retrying and goes to the
+	        				// rotation. Only loadAcdDirectly resets the count.
 	        				reloadTime++;
 							int reloadMin = 1;
 							switch (reloadTime) {
@@ -206,6 +206,7 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
 							}else{
 			        			WFLogUtil.iT(TAG,
 			        					"重新加载次数达上线，停止加载");
+								onAcdLoadFail(placeId, error.getDesc());
 							}
 		        			
 						}

@@ -31,7 +31,6 @@ import org.wlf.filedownloader.listener.OnFileDownloadStatusListener;
 import org.wlf.filedownloader.listener.simple.OnSimpleFileDownloadStatusListener;
 import org.wlf.filedownloader.util.InstallUtils;
 import org.wlf.filedownloader.util.NetworkUtil;
-import org.wlf.filedownloader.util.UniR;
 import org.wlf.filedownloader.widget.DownLoadDialog;
 
 public class DownLoadManager {
@@ -355,10 +354,10 @@ public class DownLoadManager {
 
 	private void showDilalog() {
 		Log.i("test", "showDilalog");
-		alertDialog = new DownLoadDialog(mContext, UniR.getStyleId(mContext, "MyDialog"));
+		alertDialog = new DownLoadDialog(mContext, WFUniR.getStyleId(mContext, "MyDialog"));
 
 		alertDialog.setCanceledOnTouchOutside(false);
-		alertDialog.setTitle(mContext.getResources().getString(UniR.getStringId(mContext, "app_name")));
+		alertDialog.setTitle(mContext.getResources().getString(WFUniR.getStringId(mContext, "app_name")));
 		alertDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 			@Override

@@ -9,7 +9,6 @@ import android.widget.Toast;
 import com.wf.sdk.WFSDK;
 import com.wf.sdk.view.PermissionTipsDialog;
 
-import org.wlf.filedownloader.util.UniR;
 
 class H5PermissionDesListener implements PermissionTipsDialog.IDialogListener {
     final H5PermissionDesRunnable owner;
@@ -45,7 +44,7 @@ class H5PermissionDesListener implements PermissionTipsDialog.IDialogListener {
             WFPermissionUtilForH5.tipsDialog.cancel();
             WFPermissionUtilForH5.getOaid(WFSDK.getInstance().getContext());
         } else {
-            Toast.makeText(mContext, mContext.getString(UniR.getStringId(mContext, "ck_permission_des")), Toast.LENGTH_LONG).show();
+            Toast.makeText(mContext, mContext.getString(WFUniR.getStringId(mContext, "ck_permission_des")), Toast.LENGTH_LONG).show();
         }
     }
 }

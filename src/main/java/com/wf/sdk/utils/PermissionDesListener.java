@@ -11,7 +11,6 @@ import com.wf.sdk.WFSDK;
 import com.wf.sdk.obj.WFInitResult;
 import com.wf.sdk.view.PermissionTipsDialog;
 
-import org.wlf.filedownloader.util.UniR;
 
 /**
  * Handles the buttons of the explanation dialog opened by WFPermissionUtil.
@@ -53,7 +52,7 @@ class PermissionDesListener implements PermissionTipsDialog.IDialogListener {
             WFInitResult wfInitResult = new WFInitResult();
             WFSDK.getInstance().onInitRequestPermissonResult(wfInitResult);
         } else {
-            Toast.makeText(mContext, mContext.getString(UniR.getStringId(mContext, "sdk_to_settingcontent")), Toast.LENGTH_LONG).show();
+            Toast.makeText(mContext, mContext.getString(WFUniR.getStringId(mContext, "sdk_to_settingcontent")), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -12,7 +12,6 @@ import com.wf.sdk.view.WFTermsDialog;
 import com.wf.sdk.view.WFTipsDialog;
 
 import org.json.JSONObject;
-import org.wlf.filedownloader.util.UniR;
 
 /**
  * Checks with the server whether the current terms version has been accepted, and shows the terms
@@ -112,7 +111,7 @@ public class UserAgreementUtil {
 		// A stored version of 0 means none was accepted yet, so the "updated" hint is only shown
 		// to returning users.
 		if (old_terms_version != 0) {
-			dialog.setTips(context.getString(UniR.getStringId(context,
+			dialog.setTips(context.getString(WFUniR.getStringId(context,
 					"account_terms_tips_update")));
 		}
 		dialog.setListener(new WFIDialogListener() {
@@ -131,7 +130,7 @@ public class UserAgreementUtil {
 				WFSubmitExtraDataUtil.submitOrSaveData(1122);
 				final WFTipsDialog tipsDialog = new WFTipsDialog(context);
 				tipsDialog.show();
-				tipsDialog.setDialogTips(context.getString(UniR.getStringId(
+				tipsDialog.setDialogTips(context.getString(WFUniR.getStringId(
 						context, "sdk_account_string_tips_content")));
 				// Both buttons bring the terms dialog back. The only way forward is to accept.
 				tipsDialog.setListener(new WFIDialogListener() {

@@ -25,7 +25,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.wlf.filedownloader.util.UniR;
 
 /**
  * Base for SDK dialogs. Subclasses supply a layout id and wire their views in initView. initView
@@ -100,7 +99,7 @@ public abstract class SdkBaseDialog extends Dialog {
     WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
     getWindow().setAttributes(p);     //设置生效
     progressDialog = new ProgressDialog(mContext);
-    progressDialog.setMessage(mContext.getString(UniR.getStringId(mContext,
+    progressDialog.setMessage(mContext.getString(WFUniR.getStringId(mContext,
         "account_string_loading")));
     initView();
   }
@@ -171,7 +170,7 @@ public abstract class SdkBaseDialog extends Dialog {
   protected void showNetWrokErrToast() {
     // The message is loaded once and reused for later toasts.
     if (errorMsg == null){
-      errorMsg = mContext.getString(UniR.getStringId(mContext,
+      errorMsg = mContext.getString(WFUniR.getStringId(mContext,
           "account_string_network_anomaly"));
     }
     Toast.makeText(mContext,errorMsg,Toast.LENGTH_SHORT).show();

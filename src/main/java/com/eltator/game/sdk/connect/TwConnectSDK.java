@@ -71,7 +71,7 @@ import com.eltator.gamesdk.worker.TwWorker;
 import com.eltator.logreport.LogReportUtils;
 import com.eltator.mobile.eventbus.LogoutEvent;
 import com.eltator.mobile.eventbus.PayResultEvent;
-import com.eltator.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 import com.eltator.twsdk.ZFTSdk;
 
 import java.io.UnsupportedEncodingException;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.commom.othernet.okhttp3.Response;
+import okhttp3.Response;
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.gamesdk.base.CommonFunctionUtils;
 import com.eltator.gamesdk.net.net.HttpCallResult;

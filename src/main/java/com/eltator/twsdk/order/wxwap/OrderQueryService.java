@@ -5,15 +5,15 @@ import android.support.annotation.NonNull;
 import cn.hardy.bus.Bus;
 import cn.hardy.bus.Event;
 
-import com.eltator.okhttp3.Call;
-import com.eltator.okhttp3.Callback;
-import com.eltator.okhttp3.FormBody;
-import com.eltator.okhttp3.MediaType;
-import com.eltator.okhttp3.OkHttpClient;
-import com.eltator.okhttp3.Request;
-import com.eltator.okhttp3.RequestBody;
-import com.eltator.okhttp3.Response;
-import com.eltator.okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import com.eltator.twsdk.model.PayResult;
 import com.eltator.twsdk.order.IOrderService;
 
@@ -57,7 +57,7 @@ public class OrderQueryService implements IOrderService {
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS).build();
-            Request request = new Request.Builder().url("https://pay.example/sdk/query").post(body).build();
+            Request request = new Request.Builder().url(WxWapOrderService.HOST + "/sdk/query").post(body).build();
 
             client.newCall(request).enqueue(new Callback() {
                 @Override

@@ -23,7 +23,7 @@ import android.webkit.WebViewClient;
 import cn.hardy.bus.Bus;
 import cn.hardy.bus.Event;
 
-import com.eltator.logger.Logger;
+import com.orhanobut.logger.Logger;
 import com.eltator.twsdk.model.PayResult;
 
 import org.json.JSONException;
@@ -126,6 +126,7 @@ public class WXH5PayActivity extends Activity {
             }
         }
         webView = new WebView(this);
+        setContentView(webView);
 
         //获取WebView设置对象
         WebSettings settings = webView.getSettings();

@@ -9,14 +9,14 @@ import cn.hardy.bus.BusException;
 import cn.hardy.bus.MessageBus;
 import cn.hardy.bus.Subscriber;
 
-import com.eltator.okhttp3.Call;
-import com.eltator.okhttp3.Callback;
-import com.eltator.okhttp3.FormBody;
-import com.eltator.okhttp3.MediaType;
-import com.eltator.okhttp3.OkHttpClient;
-import com.eltator.okhttp3.Request;
-import com.eltator.okhttp3.RequestBody;
-import com.eltator.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import com.eltator.twsdk.model.PayResult;
 import com.eltator.twsdk.order.CallBack;
 import com.eltator.twsdk.order.IOrderService;
@@ -35,6 +35,9 @@ import org.json.JSONObject;
  */
 
 public class WxWapOrderService implements IOrderService {
+
+    /** The WeChat-H5 pay host that orders and queries go to (a setting; the default is the pay host). */
+    public static String HOST = "https://pay.zhipay.com";
 
     private Context context;
     private final CallBack callback;
@@ -98,7 +101,7 @@ public class WxWapOrderService implements IOrderService {
         RequestBody body = FormBody.create(JSON, params.toString());
         Request request = new Request.Builder()
                 .post(body)
-                .url("https://pay.zhipay.com/sdk/pay")
+                .url(HOST + "/sdk/pay")
                 .build();
         OkHttpClient client = new OkHttpClient();
         client.newCall(request).enqueue(new Callback() {

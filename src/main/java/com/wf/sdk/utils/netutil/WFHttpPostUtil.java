@@ -342,7 +342,7 @@ public class WFHttpPostUtil {
             uRLConnection.setUseCaches(false);
             uRLConnection.setInstanceFollowRedirects(false);
             uRLConnection.setRequestProperty("Accept", "application/json;charset=UTF-8");
-            uRLConnection.setRequestProperty("Pragma:", "no-cache");
+            uRLConnection.setRequestProperty("Pragma", "no-cache");
             uRLConnection.setRequestProperty("Cache-Control", "no-cache");
             uRLConnection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
             // Exceptions here are only printed. A failed connect shows up again when the caller
@@ -369,7 +369,7 @@ public class WFHttpPostUtil {
             uRLConnection.setUseCaches(false);
             uRLConnection.setInstanceFollowRedirects(false);
             uRLConnection.setRequestProperty("Accept", "application/json;charset=UTF-8");
-            uRLConnection.setRequestProperty("Pragma:", "no-cache");
+            uRLConnection.setRequestProperty("Pragma", "no-cache");
             uRLConnection.setRequestProperty("Cache-Control", "no-cache");
             uRLConnection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
             uRLConnection.connect();
@@ -394,7 +394,7 @@ public class WFHttpPostUtil {
             // The type of the response is left open because the payload type is chosen by the
             // caller.
             uRLConnection.setRequestProperty("Accept", "*/*");
-            uRLConnection.setRequestProperty("Pragma:", "no-cache");
+            uRLConnection.setRequestProperty("Pragma", "no-cache");
             uRLConnection.setRequestProperty("Cache-Control", "no-cache");
             // addRequestProperty adds a value rather than replacing one. No Content-Type is set
             // earlier on this connection, so this is the only one.

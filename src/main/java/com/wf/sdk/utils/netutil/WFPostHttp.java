@@ -44,7 +44,7 @@ public class WFPostHttp {
             httpURLConnection.setInstanceFollowRedirects(false);
             // 设置通用的请求属性
             httpURLConnection.setRequestProperty("Accept", "application/json;charset=UTF-8");
-            httpURLConnection.setRequestProperty("Pragma:", "no-cache");
+            httpURLConnection.setRequestProperty("Pragma", "no-cache");
             // 设置不使用缓存
             httpURLConnection.setRequestProperty("Cache-Control", "no-cache");
             httpURLConnection.setRequestProperty("Content-Type", "application/json;charset=UTF-8");

@@ -1,0 +1,6 @@
+package com.eltator.gamesdk.callback;
+
+public interface AuthenticationCallBack {
+
+    void realNameAuthenticatSucc(int ret, String msg);
+}

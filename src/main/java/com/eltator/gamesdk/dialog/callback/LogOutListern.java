@@ -1,0 +1,5 @@
+package com.eltator.gamesdk.dialog.callback;
+
+public interface LogOutListern {
+    void logOut();
+}

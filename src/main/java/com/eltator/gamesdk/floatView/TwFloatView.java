@@ -1,0 +1,78 @@
+package com.eltator.gamesdk.floatView;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.eltator.gamesdk.TwAPI;
+
+/**
+ * The account button floating over the game after login: it opens the account center. It sits
+ * at the left edge of the game's window.
+ */
+public class TwFloatView {
+
+    private static TwFloatView instance;
+    private Button floatButton;
+
+    private TwFloatView() {
+    }
+
+    public static TwFloatView getInstance() {
+        if (instance == null) {
+            instance = new TwFloatView();
+        }
+        return instance;
+    }
+
+    public void startFloatView(final Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        onDestroyFloatView();
+        floatButton = new Button(activity);
+        floatButton.setText("账号");
+        floatButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TwAPI.getInstance().accountCenter(activity);
+            }
+        });
+        ((ViewGroup) activity.getWindow().getDecorView()).addView(floatButton, dockedParams());
+    }
+
+    private FrameLayout.LayoutParams dockedParams() {
+        return new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL);
+    }
+
+    /** Hides the button while the game is paused. */
+    public void ondismiss() {
+        if (floatButton != null) {
+            floatButton.setVisibility(View.GONE);
+        }
+    }
+
+    public void resumePop() {
+        if (floatButton != null) {
+            floatButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Docks the button at the edge again, e.g. after a rotation. */
+    public void floatViewToGo() {
+        if (floatButton != null) {
+            floatButton.setLayoutParams(dockedParams());
+        }
+    }
+
+    public void onDestroyFloatView() {
+        if (floatButton != null && floatButton.getParent() != null) {
+            ((ViewGroup) floatButton.getParent()).removeView(floatButton);
+        }
+        floatButton = null;
+    }
+}

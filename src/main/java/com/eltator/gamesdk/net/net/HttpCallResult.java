@@ -1,0 +1,4 @@
+package com.eltator.gamesdk.net.net;
+
+public class HttpCallResult {
+}

@@ -1,0 +1,7 @@
+package com.wf.sdk.itfaces;
+
+/**
+ * 实名认证回调
+ */
+public interface WFRealNameAuthCallBack {
+}

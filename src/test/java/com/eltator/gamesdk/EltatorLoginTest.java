@@ -1,0 +1,412 @@
+package com.eltator.gamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.eltator.gamesdk.dialog.TwAuthenticationDialog;
+import com.eltator.gamesdk.dialog.TwLoginDialog_qudao;
+import com.eltator.gamesdk.dialog.TwLoginDialog_tencent;
+import com.eltator.gamesdk.dialog.TwLoginMobileBaseDialog;
+import com.eltator.gamesdk.net.model.LoginInfo;
+import com.eltator.gamesdk.utils.Constants;
+import com.eltator.gamesdk.utils.LoginInfoUtils;
+import com.eltator.gamesdk.utils.SPUtils;
+import com.eltator.gamesdk.utils.TwUtils;
+import com.qtz.game.main.MainActivity;
+import com.talvaro.backend.AccountEndpoints;
+import com.talvaro.backend.BackendServer;
+import com.wf.sdk.WfBackendSupport;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.List;
+
+/** The login jobs of the Eltator channel, from the game's login button to its onLoginResult. */
+@RunWith(RobolectricTestRunner.class)
+public class EltatorLoginTest extends WfBackendSupport {
+
+    private MainActivity game;
+
+    @Before
+    public void eltator() throws Exception {
+        String[][] singletons = {{"com.eltator.gamesdk.TwAPI", "mInstance"},
+                {"com.eltator.game.sdk.connect.TwConnectSDK", "mInstance"}, {"com.eltator.game.sdk.TWSDK", "instance"},
+                {"com.eltator.gamesdk.TwLoginControl", "mLoginControl"}, {"com.eltator.gamesdk.TwControlCenter", "instance"},
+                {"com.wf.sdk.EltaTorOnlineSDK", "instance"}, {"com.eltator.gamesdk.dialog.TwCommomDialog", "defaultInstance"},
+                {"com.eltator.gamesdk.floatView.TwFloatView", "instance"}};
+        for (String[] s : singletons) {
+            java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        shadowOf(app).grantPermissions(Constants.PERMISSIONS);
+        // the Eltator hosts: BaseService's backup-domain switch points them at the stand-in
+        String hosts = new JSONObject().put("lists", new JSONArray().put(new JSONObject().put("apisdk", server.url())
+                .put("pay", server.url()).put("gdtapi", server.url()).put("www", server.url()).put("msdk", server.url())
+                .put("api_sdk", server.url()).put("payapi", server.url()).put("userlg", server.url()))).toString();
+        app.getSharedPreferences(SPUtils.FILE_NAME, 0).edit().putInt(SPUtils.BACKUPDOMAINNUM, 10)
+                .putString("BACKUPDOMAINURL", server.url()).putInt("backupdoMaincode", 1).putString("BACKUPDOMAIN", hosts).commit();
+    }
+
+    private Bundle meta() throws Exception {
+        return app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
+    }
+
+    /** The game starts and the SDK inits through the channel. */
+    private void start() throws Exception {
+        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> game.log.getText().toString().contains("onInitResult"));
+    }
+
+    private void press(String text) throws Exception {
+        ViewGroup buttons = (ViewGroup) game.log.getParent();
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            View v = buttons.getChildAt(i);
+            if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
+                v.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(text);
+    }
+
+    private Fragment dialog(String tag) {
+        Fragment f = game.getFragmentManager().findFragmentByTag(tag);
+        return f != null && f.isAdded() && f.getView() != null ? f : null;
+    }
+
+    private Fragment awaitDialog(String tag) throws Exception {
+        await(() -> dialog(tag) != null);
+        return dialog(tag);
+    }
+
+    private static <T extends View> T view(Fragment f, String id) {
+        return f.getView().findViewById(TwUtils.addRInfo("id", id));
+    }
+
+    private static void click(Fragment f, String id) {
+        view(f, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Fragment f, String id, String text) {
+        ((TextView) view(f, id)).setText(text);
+    }
+
+    private String loginResult() {
+        String log = game.log.getText().toString();
+        int at = log.lastIndexOf("onLoginResult uid=");
+        return at < 0 ? null : log.substring(at + 18, log.indexOf(' ', at + 18));
+    }
+
+    private String wfUid(String uname) {
+        return server.account.wfUids.get(server.account.accounts.get(uname).uid);
+    }
+
+    private void toast(String text) throws Exception {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private List<BackendServer.Request> passport(String doValue) {
+        List<BackendServer.Request> out = server.receivedOn("/passport.php");
+        out.removeIf(r -> !doValue.equals(r.param("do")));
+        return out;
+    }
+
+    private void accountLogin(String uname, String pwd) throws Exception {
+        Fragment login = awaitDialog("logindialog");
+        type(login, "eltator_account_login_account", uname);
+        type(login, "eltator_account_login_password", pwd);
+        click(login, "eltator_btn_login_account");
+    }
+
+    @Test
+    public void accountLoginReachesTheGame() throws Exception {
+        server.account.registerAccount("player01", "secret01");
+        start();
+        press("登录");
+        Fragment login = awaitDialog("logindialog");
+        assertEquals("请输入账号", ((TextView) view(login, "eltator_account_login_account")).getHint().toString());
+        accountLogin("player01", "wrong-pass");
+        toast("密码错误");
+        assertNull(loginResult());
+        assertNotNull(dialog("logindialog"));
+
+        accountLogin("player01", "secret01");
+        await(() -> loginResult() != null);
+        assertEquals(wfUid("player01"), loginResult());
+        assertNull(dialog("logindialog"));
+        assertEquals("player01", LoginInfoUtils.getLoginInfoFormSDCard().get(0).getU());
+    }
+
+    @Test
+    public void quickRegisterNeedsTheAgreementThenLogsIn() throws Exception {
+        start();
+        press("登录");
+        Fragment login = awaitDialog("logindialog");
+        assertTrue(passport("fastreg").isEmpty());
+        click(login, "eltator_tab_register");
+        TextView account = view(login, "eltator_account_login_account");
+        await(() -> account.getText().length() > 0);
+        String uname = account.getText().toString();
+        String pwd = ((TextView) view(login, "eltator_account_login_password")).getText().toString();
+
+        click(login, "eltator_account_login_reg");
+        toast("请先阅读并同意用户及隐私协议");
+        assertTrue(passport("reg").isEmpty());
+
+        ((CheckBox) view(login, "eltator_cb_accept_agreement")).setChecked(true);
+        click(login, "eltator_account_login_reg");
+        await(() -> loginResult() != null);
+        assertEquals(pwd, server.account.accounts.get(uname).pwd);
+        assertEquals(wfUid(uname), loginResult());
+        TextView shown = view(awaitDialog("twRegisterQuickDialog"), "eltator_tv_dialog_content");
+        assertTrue(shown.getText().toString().contains(uname) && shown.getText().toString().contains(pwd));
+    }
+
+    @Test
+    public void phoneLoginWithTheSmsCode() throws Exception {
+        start();
+        press("登录");
+        Fragment login = awaitDialog("logindialog");
+        click(login, "eltator_tab_phone");
+        type(login, "eltator_phonenum_input", "13800138000");
+        Button getCode = view(login, "eltator_btn_getverificationcode");
+        getCode.performClick();
+        await(() -> server.account.smsCode("13800138000") != null && !getCode.isEnabled());
+        assertTrue(getCode.getText().toString().endsWith("s"));
+        type(login, "eltator_verificationcode_input", server.account.smsCode("13800138000"));
+        click(login, "eltator_btn_login_phonenum");
+        await(() -> loginResult() != null);
+        assertEquals(wfUid("13800138000"), loginResult());
+    }
+
+    @Test
+    public void rememberedAccountsAndAutoLogin() throws Exception {
+        server.account.registerAccount("first01", "password1");
+        server.account.registerAccount("second02", "password2");
+        start();
+        LoginInfoUtils.addLoginInfoToSDCard(game, "second02", "password2", true);
+        LoginInfoUtils.addLoginInfoToSDCard(game, "first01", "password1", true);
+        press("登录");
+        Fragment login = awaitDialog("logindialog");
+        click(login, "eltator_account_login_more");
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        ListView list = (ListView) pop.getContentView();
+        list.measure(0, 0);
+        list.layout(0, 0, 400, 400);
+        View row = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof LoginInfo && ((LoginInfo) item).getU().equals("second02")) {
+                row = list.getAdapter().getView(i, null, list);
+            }
+        }
+        row.findViewById(TwUtils.addRInfo("id", "eltator_history_account")).performClick();
+        assertEquals("second02", ((TextView) view(login, "eltator_account_login_account")).getText().toString());
+        assertEquals("password2", ((TextView) view(login, "eltator_account_login_password")).getText().toString());
+        ((CheckBox) view(login, "eltator_cb_auto_login")).setChecked(true);
+        click(login, "eltator_btn_login_account");
+        await(() -> loginResult() != null);
+
+        // the next login: the switch-account pop logs in by itself after its countdown
+        int logins = passport("login").size();
+        press("登录");
+        assertNull(dialog("logindialog"));
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        await(() -> passport("login").size() > logins && game.log.getText().toString().split("onLoginResult").length == 3);
+        assertEquals("second02", passport("login").get(logins).param("uname"));
+
+        // pressed, it opens the login dialog and turns auto-login off
+        press("登录");
+        PopupWindow switchPop = shadowOf(app).getLatestPopupWindow();
+        ((ViewGroup) switchPop.getContentView()).findViewById(TwUtils.addRInfo("id", "eltator_btn_swi_account")).performClick();
+        awaitDialog("logindialog");
+        assertFalse(switchPop.isShowing());
+        assertEquals(false, SPUtils.get(game, "isautologin", true));
+    }
+
+    @Test
+    public void tencentLoginGoesThroughItsPhoneDialog() throws Exception {
+        meta().putBoolean("ELTATOR_ISTENCENT", true);
+        try {
+            start();
+            press("登录");
+            Fragment choice = awaitDialog("logindialog");
+            assertTrue(choice instanceof TwLoginDialog_tencent);
+            click(choice, "eltator_btn_phone_login");
+            Fragment phone = awaitDialog("twLoginMobileDialog");
+            assertTrue(phone instanceof TwLoginMobileBaseDialog);
+            assertEquals("v4.3.6", ((TextView) view(phone, "eltator_tv_sdkversion")).getText().toString());
+            click(phone, "eltator_tv_backtologintype");
+            await(() -> dialog("twLoginMobileDialog") == null && dialog("logindialog") != null);
+
+            click(dialog("logindialog"), "eltator_btn_phone_login");
+            phone = awaitDialog("twLoginMobileDialog");
+            type(phone, "eltator_phonenum_input", "13900139000");
+            click(phone, "eltator_btn_getverificationcode");
+            await(() -> server.account.smsCode("13900139000") != null);
+            type(phone, "eltator_verificationcode_input", server.account.smsCode("13900139000"));
+            click(phone, "eltator_btn_login_phonenum");
+            await(() -> loginResult() != null && dialog("twLoginMobileDialog") == null);
+            assertEquals(wfUid("13900139000"), loginResult());
+        } finally {
+            meta().putBoolean("ELTATOR_ISTENCENT", false);
+        }
+    }
+
+    @Test
+    public void channelLogoLoginRegistersThroughTheChannelPage() throws Exception {
+        meta().putString("ELTATOR_LOGO", "1");
+        try {
+            start();
+            press("登录");
+            Fragment login = awaitDialog("logindialog");
+            assertTrue(login instanceof TwLoginDialog_qudao);
+            assertEquals(View.GONE, view(login, "eltator_tab_phone").getVisibility());
+            click(login, "eltator_tab_register");
+            TextView account = view(login, "eltator_account_login_account");
+            await(() -> account.getText().length() > 0);
+            String uname = account.getText().toString();
+            click(login, "eltator_account_login_reg");
+            await(() -> loginResult() != null);
+            assertEquals(wfUid(uname), loginResult());
+        } finally {
+            meta().putString("ELTATOR_LOGO", "0");
+        }
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndAutoLogin() throws Exception {
+        server.account.registerAccount("leaver01", "secret01");
+        start();
+        press("登录");
+        awaitDialog("logindialog");
+        ((CheckBox) view(dialog("logindialog"), "eltator_cb_auto_login")).setChecked(true);
+        accountLogin("leaver01", "secret01");
+        await(() -> loginResult() != null);
+        assertTrue(server.account.isLoggedIn("leaver01"));
+        assertEquals(true, SPUtils.get(game, "isautologin", false));
+
+        press("注销");
+        await(() -> game.log.getText().toString().contains("onLogout"));
+        assertFalse(server.account.isLoggedIn("leaver01"));
+        assertEquals(false, SPUtils.get(game, "isautologin", true));
+    }
+
+    @Test
+    public void realNameNoticeAfterLogin() throws Exception {
+        server.account.isVerify = 1;
+        server.account.forceLogin = 1;
+        server.account.registerAccount("minor01", "secret01");
+        start();
+        press("登录");
+        accountLogin("minor01", "secret01");
+        Fragment notice = awaitDialog("twAuthenticationNoticeDialog");
+        click(notice, "eltator_btn_authenticate");
+        Fragment form = awaitDialog("twAuthenticationDialog");
+        assertTrue(form instanceof TwAuthenticationDialog);
+        assertNull(dialog("twAuthenticationNoticeDialog"));
+
+        click(form, "eltator_btn_submit");
+        toast("请输入真实姓名");
+        type(form, "eltator_et_authentication", "张三");
+        type(form, "eltator_et_input_id", "11010519491231002X");
+        click(form, "eltator_btn_submit");
+        await(() -> dialog("twAuthenticationDialog") == null);
+        assertEquals("张三", server.account.accounts.get("minor01").realName);
+        assertEquals(1, SPUtils.get(game, server.account.accounts.get("minor01").uid + "_FCM", 0));
+    }
+
+    /** A password of 32 characters (the MD5 the server hands back) logs in with type 2. */
+    @Test
+    public void md5PasswordLogsInWithType2() throws Exception {
+        server.account.registerAccount("hashed01", "secret01");
+        start();
+        press("登录");
+        accountLogin("hashed01", md5("secret01"));
+        await(() -> loginResult() != null);
+        assertEquals("2", passport("login").get(0).param("type"));
+    }
+
+    /** Auto-login needs the remembered account in the history file; without it the dialog opens. */
+    @Test
+    public void autoLoginWithoutTheHistoryFileOpensTheDialog() throws Exception {
+        server.account.registerAccount("gone01", "secret01");
+        start();
+        LoginInfoUtils.addLoginInfoToSDCard(game, "gone01", "secret01", true);
+        SPUtils.put(game, "isautologin", true);
+        LoginInfoUtils.delAccountFormSDCard("gone01");
+        TwUtils.setSharePreferences(game, "eltator_account", "gone01");
+        TwUtils.setSharePreferences(game, "eltator_password", "secret01");
+        press("登录");
+        awaitDialog("logindialog");
+        assertTrue(passport("login").isEmpty());
+    }
+
+    /** The history file: each login moves its account last, a password kept only when asked, removal clears the last login. */
+    @Test
+    public void historyFileAddAndRemove() throws Exception {
+        start();
+        LoginInfoUtils.addLoginInfoToSDCard(game, "aaa", "p1", true);
+        LoginInfoUtils.addLoginInfoToSDCard(game, "bbb", "p2", false);
+        LoginInfoUtils.addLoginInfoToSDCard(game, "aaa", "p3", true);
+        List<LoginInfo> list = LoginInfoUtils.getLoginInfoFormSDCard();
+        assertEquals(2, list.size());
+        assertEquals("bbb", list.get(0).getU());
+        assertEquals("", list.get(0).getP());
+        assertEquals("aaa", list.get(1).getU());
+        assertEquals("p3", list.get(1).getP());
+        assertTrue(LoginInfoUtils.isHaveAccountFormSDCard("bbb"));
+
+        LoginInfoUtils.delAccountFormSDCard("aaa");
+        assertEquals(1, LoginInfoUtils.getLoginInfoFormSDCard().size());
+        assertEquals("", TwUtils.getStringKeyForValue(game, "eltator_account"));
+        LoginInfoUtils.delAccountFormSDCard("bbb");
+        assertFalse(LoginInfoUtils.isHaveAccountFormSDCard("bbb"));
+    }
+
+    /** With the account host down, the login error dialog shows (TwCommomDialog.show before it is added). */
+    @Test
+    public void hostDownShowsTheLoginErrorDialog() throws Exception {
+        start();
+        press("登录");
+        Fragment login = awaitDialog("logindialog");
+        server.stop();
+        accountLogin("someone", "secret01");
+        Fragment error = awaitDialog("onAuthResult");
+        assertTrue(((TextView) view(error, "eltator_tv_dialog_content")).getText().toString().contains("登录异常"));
+        assertNotNull(login.getView());
+    }
+
+    private static String md5(String s) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
+    }
+}

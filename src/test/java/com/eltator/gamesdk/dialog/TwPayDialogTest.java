@@ -1,0 +1,320 @@
+package com.eltator.gamesdk.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.eltator.gamesdk.activity.TwWebReActivity;
+import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.utils.TwUtils;
+import com.eltator.twsdk.order.wxwap.WXH5PayActivity;
+import com.eltator.twsdk.order.wxwap.WxWapOrderService;
+import com.qtz.game.main.MainActivity;
+import com.talvaro.backend.BackendServer;
+import com.talvaro.billing.Billing;
+import com.talvaro.billing.BillingActivity;
+import com.wf.sdk.EltatorChannelSupport;
+import com.wf.sdk.obj.WFPayParams;
+import com.wf.sdk.plug.WFPay;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The pay jobs of the Eltator channel, from the game's pay button to its pay result. */
+@RunWith(RobolectricTestRunner.class)
+public class TwPayDialogTest extends EltatorChannelSupport {
+
+    private MainActivity game;
+
+    @Before
+    public void payHosts() throws Exception {
+        for (String[] s : new String[][]{{"com.eltator.gamesdk.TwAPI", "mInstance"},
+                {"com.eltator.gamesdk.TwLoginControl", "mLoginControl"}, {"com.eltator.gamesdk.floatView.TwFloatView", "instance"}}) {
+            java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        // the setting of the WeChat-H5 pay host
+        WxWapOrderService.HOST = server.url();
+    }
+
+    /** The game starts, logs in through the login dialog and submits its role. */
+    private void login(String uname) throws Exception {
+        server.account.registerAccount(uname, "secret01");
+        game = initGame();
+        press(game, "登录");
+        Fragment login = fragment("logindialog");
+        ((TextView) view(login, "eltator_account_login_account")).setText(uname);
+        ((TextView) view(login, "eltator_account_login_password")).setText("secret01");
+        tap(login, "eltator_btn_login_account");
+        until(() -> log().contains("onLoginResult"));
+        press(game, "提交角色");
+    }
+
+    /** The game's pay button, to the cashier. */
+    private Fragment cashier() throws Exception {
+        int orders = server.pay.orders.size();
+        press(game, "支付");
+        until(() -> server.pay.orders.size() > orders);
+        return fragment("twPayDialog");
+    }
+
+    private String log() {
+        return game.log.getText().toString();
+    }
+
+    private Fragment fragment(String tag) throws Exception {
+        Callable<Fragment> find = () -> {
+            Fragment f = game.getFragmentManager().findFragmentByTag(tag);
+            return f != null && f.isAdded() && f.getView() != null ? f : null;
+        };
+        until(() -> find.call() != null);
+        return find.call();
+    }
+
+    private static <T extends View> T view(Fragment f, String id) {
+        return f.getView().findViewById(TwUtils.addRInfo("id", id));
+    }
+
+    private static void tap(Fragment f, String id) {
+        view(f, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (its clock 100 ms a round) until the condition holds. */
+    private static void until(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    private int count(String text) {
+        return log().split(text, -1).length - 1;
+    }
+
+    private String lastDo() {
+        return server.receivedOn("/api/sdk_v4/index.php").get(server.receivedOn("/api/sdk_v4/index.php").size() - 1).param("do");
+    }
+
+    /** The app billing screen the cashier opened answers the game's activity. */
+    private ShadowActivity.IntentForResult billingAnswers() throws Exception {
+        until(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
+        Activity billing = Robolectric.buildActivity(BillingActivity.class, started.intent).create().get();
+        shadowOf(game).receiveResult(started.intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
+        return started;
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(game.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void payOpensTheCashierWithTheOrder() throws Exception {
+        login("payer01");
+        Fragment cashier = cashier();
+        // the WF order in fen, the Eltator order in yuan * 100, signed (the stand-in checks the sign)
+        assertEquals(600, server.receivedOn("/z/2/386").get(0).json().getInt("o"));
+        BackendServer.Request order = server.receivedOn("/pay/getOrderID/index.php").get(0);
+        assertEquals("600.0", order.param("money"));
+        assertTrue(server.pay.wfOrders.containsKey(order.param("extension")));
+        assertEquals("pay", server.receivedOn("/state.php").get(server.receivedOn("/state.php").size() - 1).param("do"));
+        assertEquals("金额：6.0元", ((TextView) view(cashier, "eltator_tv_price")).getText().toString());
+        assertEquals("【一区】- ", ((TextView) view(cashier, "eltator_tv_service_name")).getText().toString());
+        assertEquals("勇者", ((TextView) view(cashier, "eltator_tv_game_name")).getText().toString());
+        assertEquals("60金币", ((TextView) view(cashier, "eltator_tv_game_hint")).getText().toString());
+        for (String method : new String[]{"eltator_ll_wxpay", "eltator_ll_zfbpay", "eltator_ll_yhkpay"}) {
+            assertEquals(View.VISIBLE, view(cashier, method).getVisibility());
+        }
+        until(() -> view(cashier, "eltator_ll_notify").getVisibility() == View.VISIBLE);
+        assertEquals("亲爱的payer01，充值请认准官方渠道", ((TextView) view(cashier, "eltator_tv_notify")).getText().toString());
+    }
+
+    @Test
+    public void unionPayIsRefusedUnpaidAndDeliversWhenPaid() throws Exception {
+        login("payer02");
+        tap(cashier(), "eltator_ll_yhkpay");
+        assertEquals("unionpay", billingAnswers().intent.getStringExtra("via"));
+        until(() -> log().contains("onResult 11"));
+        assertEquals("unionpay", Billing.last().reachedVia);
+        assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(log().contains("onPayResult"));
+
+        tap(cashier(), "eltator_ll_yhkpay");
+        until(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+        Billing.setPaid(Billing.last().token);
+        billingAnswers();
+        until(() -> log().contains("onPayResult productId=gold_60 productName=60金币"));
+        assertNull(game.getFragmentManager().findFragmentByTag("twPayDialog"));
+        assertEquals(1, count("onResult 11"));
+    }
+
+    /** Without WeChat the QR code is shown and the order asked every 5 s: paid ends it, or 120 s. */
+    @Test
+    public void weChatQrIsPolledUntilPaidOrItsEnd() throws Exception {
+        login("payer03");
+        Fragment cashier = cashier();
+        tap(cashier, "eltator_ll_wxpay");
+        until(() -> view(cashier, "eltator_ll_qr").getVisibility() == View.VISIBLE);
+        assertEquals("wxQr", lastDo());
+        assertEquals(View.GONE, view(cashier, "eltator_ll_pay_select").getVisibility());
+        until(() -> ((ImageView) view(cashier, "eltator_iv_qr")).getDrawable() != null);
+        int asked = server.receivedOn("/api/pay_query.php").size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        until(() -> server.receivedOn("/api/pay_query.php").size() >= asked + 12);
+        assertFalse(log().contains("onResult 11"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        until(() -> log().contains("onResult 11"));
+
+        Fragment second = cashier();
+        tap(second, "eltator_ll_wxpay");
+        until(() -> view(second, "eltator_ll_qr").getVisibility() == View.VISIBLE);
+        Billing.setPaid(Billing.last().token);
+        until(() -> log().contains("onPayResult productId=gold_60"));
+        assertEquals(1, count("onResult 11"));
+    }
+
+    /** Platform 3 of p_change.php: the WeChat-H5 pay (ZFTSdk → WXH5PayActivity → the order query). */
+    @Test
+    public void weChatH5PayIsQueriedOnReturn() throws Exception {
+        login("payer04");
+        install("com.tencent.mm");
+        server.pay.wxPlatform = "3";
+        tap(cashier(), "eltator_ll_wxpay");
+        until(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(WXH5PayActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("zhipay_wx", lastDo());
+        assertEquals(Billing.last().token, server.receivedOn("/sdk/pay").get(0).json().getString("token_id"));
+        ActivityController<WXH5PayActivity> page = Robolectric.buildActivity(WXH5PayActivity.class, started).setup();
+        assertNotNull(page.get().findViewById(android.R.id.content));
+        Billing.setPaid(Billing.last().token);
+        page.pause().resume();
+        until(() -> log().contains("onPayResult productId=gold_60"));
+        assertEquals(1, server.receivedOn("/sdk/query").size());
+    }
+
+    /** Another channel's Alipay is the web cashier; its result (request 123) asks the pay host (S2). */
+    @Test
+    public void alipayWebPageIsQueriedOnReturn() throws Exception {
+        login("payer05");
+        install("com.eg.android.AlipayGphone");
+        TwBaseInfo.gChannelId = "67";
+        tap(cashier(), "eltator_ll_zfbpay");
+        until(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult page = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(TwWebReActivity.class.getName(), page.intent.getComponent().getClassName());
+        assertEquals("alipay", page.intent.getStringExtra("bg"));
+        assertEquals("heepay_alipay", lastDo());
+        int asked = server.receivedOn("/api/pay_query.php").size();
+        shadowOf(game).receiveResult(page.intent, Activity.RESULT_OK, null);
+        until(() -> log().contains("onResult 11"));
+        assertEquals(asked + 1, server.receivedOn("/api/pay_query.php").size());
+    }
+
+    /** WeChat by channel and p_change.php's platform; Alipay by the app being there. */
+    @Test
+    public void payMethodsRouteByChannelAndPlatform() throws Exception {
+        login("payer06");
+        install("com.tencent.mm");
+        String[] expected = {"sdk_heepay_wx heepay", "wft_wx swiftpass", "wap_xw", "zhipay_wx", "zhipay_wx_xcx wft applet"};
+        for (int platform = 0; platform < expected.length; platform++) {
+            server.pay.wxPlatform = "" + platform;
+            Fragment cashier = cashier();
+            int calls = server.receivedOn("/api/sdk_v4/index.php").size();
+            Thread.sleep(350);
+            tap(cashier, "eltator_ll_wxpay");
+            until(() -> server.receivedOn("/api/sdk_v4/index.php").size() > calls);
+            String[] route = expected[platform].split(" ", 2);
+            assertEquals(route[0], lastDo());
+            if (route.length > 1) {
+                assertEquals(route[1], billingAnswers().intent.getStringExtra("via"));
+            }
+            tap(cashier, "eltator_iv_close_dia");
+            shadowOf(game).clearNextStartedActivities();
+        }
+        Fragment cashier = cashier();
+        tap(cashier, "eltator_ll_zfbpay");
+        until(() -> view(cashier, "eltator_ll_qr").getVisibility() == View.VISIBLE);
+        assertEquals("aliQr", lastDo());
+        tap(cashier, "eltator_iv_close_dia");
+
+        install("com.eg.android.AlipayGphone");
+        Thread.sleep(5000);
+        tap(cashier(), "eltator_ll_zfbpay");
+        until(() -> "alipay".equals(Billing.last().reachedVia));
+        assertEquals("alipay_aop", lastDo());
+
+        TwBaseInfo.gChannelId = "67";
+        Fragment other = cashier();
+        assertEquals(View.GONE, view(other, "eltator_ll_yhkpay").getVisibility());
+        Thread.sleep(350);
+        tap(other, "eltator_ll_wxpay");
+        until(() -> "wap_xw".equals(lastDo()));
+    }
+
+    @Test
+    public void refusalsBeforeTheCashier() throws Exception {
+        server.account.isVerify = 1;
+        server.account.forcePay = 1;
+        login("payer07");
+        WFPayParams big = new WFPayParams();
+        big.setWfProductId("gold_big");
+        big.setCpProductName("大礼包");
+        big.setCpPrice(1000100);
+        WFPay.getInstance().pay(big);
+        until(() -> "充值金额过大，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
+
+        press(game, "支付");
+        Fragment notice = fragment("twAuthenticationNoticeDialog");
+        assertEquals(game.getString(TwUtils.addRInfo("string", "eltator_authentication_beforepay")),
+                ((TextView) view(notice, "eltator_txt_authentication_content")).getText().toString());
+
+        server.account.accounts.get("payer07").idCard = "110105" + java.time.LocalDate.now().minusYears(12).format(
+                java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + "0011";
+        Thread.sleep(350);
+        press(game, "支付");
+        Fragment stop = fragment("antiOauthNoticeDialog");
+        assertEquals("根据防沉迷规定，未成年人暂不能充值", ((TextView) view(stop, "eltator_txt_authentication_content")).getText().toString());
+        assertNull(game.getFragmentManager().findFragmentByTag("twPayDialog"));
+        assertTrue(server.pay.orders.isEmpty());
+    }
+
+    @Test
+    public void closingTheCashierCancelsThePayOnce() throws Exception {
+        login("payer08");
+        tap(cashier(), "eltator_iv_close_dia");
+        until(() -> log().contains("onResult 11"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, count("onResult 11"));
+        assertNull(game.getFragmentManager().findFragmentByTag("twPayDialog"));
+    }
+}

@@ -1,0 +1,91 @@
+package com.wf.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.os.Looper;
+
+import com.eltator.game.sdk.TWSDK;
+import com.eltator.game.sdk.TwCrashHandler;
+import com.eltator.gamesdk.net.service.BaseService;
+import com.eltator.gamesdk.utils.ContextHolder;
+import com.qtz.game.main.MainActivity;
+import com.wf.sdk.plug.WFUser;
+import com.wf.sdk.utils.fileutil.WFASPUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** Issue 4's jobs through the Eltator channel plugin, from the game's calls. */
+@RunWith(RobolectricTestRunner.class)
+public class EltatorChannelJobsTest extends EltatorChannelSupport {
+
+    @Test
+    public void initThroughTheChannel() throws Exception {
+        MainActivity game = initGame();
+        assertTrue(WFUser.getInstance().getUserPlugin() instanceof EltaTorOnlineUser);
+        // the Eltator init calls reached the stand-in through the hosts of the backup-domain list
+        assertTrue(BaseService.BASE_URL.startsWith(server.url()));
+        assertFalse(server.receivedOn("/api/backup_domain.php").isEmpty());
+        assertFalse(server.receivedOn("/api/mobile/sdk_passport.php").isEmpty());
+        await(() -> !server.receivedOn("/passport.php").isEmpty());
+        // then WF's terms (accepted and stored) and update check, before the game's onInitResult
+        assertEquals(server.wf.termsVersion, WFASPUtil.getTermsVersion(game));
+        assertFalse(server.receivedOn("/login/init/updateMsg").isEmpty());
+    }
+
+    @Test
+    public void applicationProxyReachesTheChannelApplication() {
+        assertTrue(TWSDK.getInstance().getApplication() instanceof EltaTorOnlineApplication);
+        assertEquals(app, ContextHolder.getContext());
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof TwCrashHandler);
+    }
+
+    @Test
+    public void roleDataReachesBothServersWithTheMappedType() throws Exception {
+        initGame();
+        press(gameOf(), "提交角色"); // setEvent 315
+        for (int type : new int[]{101, 1001, 1101}) {
+            com.wf.sdk.obj.WFUserRoleInfo role = new com.wf.sdk.obj.WFUserRoleInfo();
+            role.setRoleID("10001");
+            role.setRoleName("勇者");
+            role.setRoleLevel("2");
+            role.setServerID(1);
+            role.setServerName("一区");
+            WFUser.getInstance().setEvent(type, "role", role);
+        }
+        await(() -> server.eltator.roles.size() == 4 && server.wf.roles.size() >= 4);
+        List<String> types = new ArrayList<>();
+        for (Map<String, String> r : server.eltator.roles) {
+            types.add(r.get("dataType"));
+            assertEquals("10001", r.get("roleID"));
+        }
+        // 315 enter game → 3, 101 create → 2, 1001 level up → 3, 1101 select server → 4
+        assertEquals(java.util.Arrays.asList("3", "2", "3", "4"), types);
+    }
+
+    @Test
+    public void exitShowsTheExitDialogThenTheGamesShowExit() throws Exception {
+        MainActivity game = initGame();
+        press(game, "退出");
+        DialogFragment exit = (DialogFragment) game.getFragmentManager().findFragmentByTag("退出确认");
+        assertNotNull(exit);
+        ((AlertDialog) exit.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(game.log.getText().toString().contains("showExit"));
+    }
+
+    private MainActivity gameOf() {
+        return (MainActivity) WFSDK.getInstance().getContext();
+    }
+}

@@ -1,0 +1,95 @@
+package com.wf.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.utils.SPUtils;
+import com.qtz.game.main.MainActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The channel build: the plugin table names the Eltator plugins, the Eltator hosts point at the
+ * backend stand-in through BaseService's backup-domain switch (its SharedPreferences keys), and the
+ * SDK's permissions are granted. The Eltator singletons are cleared for each app start.
+ */
+public abstract class EltatorChannelSupport extends WfBackendSupport {
+
+    @Override
+    @Before
+    public void startApp() throws Exception {
+        String[][] singletons = {{"com.eltator.game.sdk.TWSDK", "instance"},
+                {"com.eltator.game.sdk.connect.TwConnectSDK", "mInstance"}, {"com.wf.sdk.EltaTorOnlineSDK", "instance"},
+                {"com.eltator.gamesdk.TwControlCenter", "instance"}, {"com.eltator.gamesdk.net.service.BaseService", "defaultInstance"},
+                {"com.eltator.gamesdk.dialog.ShowDefaultDialog", "defaultInstance"},
+                {"com.eltator.gamesdk.dialog.TwCommomDialog", "defaultInstance"},
+                {"com.eltator.logreport.LogReportUtils", "defaultInstance"}, {"com.eltator.game.sdk.TwCrashHandler", "instance"}};
+        for (String[] s : singletons) {
+            java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        TwBaseInfo.gChannelId = null;
+        super.startApp();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        pointEltatorHostsAt(server.url());
+    }
+
+    /** What the run sets: the backup-domain list (every host at url), its index, and the switch kept on. */
+    static void pointEltatorHostsAt(String url) throws Exception {
+        JSONObject hosts = new JSONObject();
+        for (String host : new String[]{"apisdk", "pay", "gdtapi", "www", "msdk", "api_sdk", "payapi", "userlg"}) {
+            hosts.put(host, url);
+        }
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        SPUtils.put(c, "BACKUPDOMAIN", new JSONObject().put("lists", new JSONArray().put(hosts)).toString());
+        SPUtils.put(c, "BACKUPDOMAININDEX", 0);
+        SPUtils.put(c, "BACKUPDOMAINURL", url);
+        SPUtils.put(c, SPUtils.BACKUPDOMAINNUM, 10);
+        SPUtils.put(c, "backupdoMaincode", 1);
+    }
+
+    /** The game started as the launcher does, its SDK init run to the game's onInitResult (terms accepted). */
+    protected MainActivity initGame() throws Exception {
+        final MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                || game.log.getText().toString().contains("onInitResult"));
+        Dialog terms = ShadowDialog.getLatestDialog();
+        if (terms != null && terms.isShowing()) {
+            click(terms, "bt_terms_agree");
+        }
+        await(() -> game.log.getText().toString().contains("onInitResult"));
+        return game;
+    }
+
+    protected static void click(Dialog dialog, String id) {
+        View v = dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id", dialog.getContext().getPackageName()));
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    protected static void press(MainActivity game, String text) {
+        android.view.ViewGroup layout = (android.view.ViewGroup) game.log.getParent();
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View v = layout.getChildAt(i);
+            if (v instanceof Button && text.contentEquals(((TextView) v).getText())) {
+                v.performClick();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+}

@@ -1,0 +1,116 @@
+package com.wf.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.talvaro.backend.BackendServer;
+import com.wf.sdk.itfaces.WFISDKListener;
+import com.wf.sdk.obj.WFInitResult;
+import com.wf.sdk.obj.WFLoginResult;
+import com.wf.sdk.obj.WFPayResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Starts the WF backend stand-in and a fresh app start (the SDK's singletons outlive a Robolectric
+ * test, so they are cleared and WFApplication's hooks run again), with OL_HOST pointing at the
+ * stand-in and a device whose external storage is mounted and has free memory.
+ */
+public abstract class WfBackendSupport {
+    protected BackendServer server;
+    protected WFApplication app;
+    protected final List<String> callbacks = new CopyOnWriteArrayList<>();
+
+    /** SDK params of the test, set before the app start. */
+    protected void params(com.wf.sdk.obj.WFSDKParams p) {
+    }
+
+    @Before
+    public void startApp() throws Exception {
+        server = BackendServer.start();
+        reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+        mi.availMem = 1L << 30;
+        mi.totalMem = 4L << 30;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mi);
+        app = (WFApplication) RuntimeEnvironment.getApplication();
+        WFSDK.getInstance().onAppAttachBaseContext(app, app.getBaseContext());
+        WFSDK.getInstance().getSDKParams().put("OL_HOST", server.url());
+        params(WFSDK.getInstance().getSDKParams());
+        WFSDK.getInstance().onAppCreate(app);
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        reset();
+    }
+
+    private static void reset() throws Exception {
+        String[][] singletons = {{"com.wf.sdk.WFSDK", "instance"}, {"com.wf.sdk.plug.WFUser", "instance"},
+                {"com.wf.sdk.plug.WFPay", "instance"}, {"com.wf.sdk.plug.WFCrash", "instance"},
+                {"com.wf.sdk.plug.WFAppEvents", "instance"}, {"com.wf.sdk.utils.WFPluginFactory", "instance"},
+                {"com.wf.sdk.dbevent.WFDBHelper", "instance"}, {"com.wf.sdk.dbevent.WFEventDaoDbImpl", "sInstance"}};
+        for (String[] s : singletons) {
+            java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** The game's activity with a listener that records the SDK callbacks. */
+    protected Activity game() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WFSDK.getInstance().setSDKListener(new WFISDKListener() {
+            public void onInitResult(WFInitResult r) {
+                callbacks.add("init");
+            }
+
+            public void onLoginResult(WFLoginResult r) {
+                callbacks.add("login");
+            }
+
+            public void onPayResult(WFPayResult r) {
+                callbacks.add("pay");
+            }
+
+            public void onResult(int code, String msg) {
+                callbacks.add("result " + code);
+            }
+
+            public void onLogout() {
+                callbacks.add("logout");
+            }
+        });
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds (background tasks and the server run meanwhile). */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the MSA device-id SDK's result listener (com.bun.supplier, not served). */
+package com.bun.supplier;
+
+public interface IIdentifierListener {
+    void OnSupport(boolean isSupport, IdSupplier supplier);
+}
