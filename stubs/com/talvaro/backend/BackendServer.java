@@ -73,6 +73,7 @@ public class BackendServer {
     public final PayEndpoints pay = new PayEndpoints();
     public final LogEndpoints log = new LogEndpoints();
     public final AdsEndpoints ads = new AdsEndpoints();
+    public final AccountCenterEndpoints accountCenter = new AccountCenterEndpoints();
 
     public BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -83,6 +84,7 @@ public class BackendServer {
         pay.register(this);
         log.register(this);
         ads.register(this);
+        accountCenter.register(this);
     }
 
     /** Starts a server on a free loopback port. */

@@ -80,7 +80,9 @@ public class EltatorLoginTest extends WfBackendSupport {
 
     /** The game starts and the SDK inits through the channel. */
     private void start() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        try { await(() -> game.log.getText().toString().contains("onInitResult")); } finally { for (BackendServer.Request r : server.received) System.out.println("RECV " + r.path + " do=" + r.param("do")); } // DEBUG
         await(() -> game.log.getText().toString().contains("onInitResult"));
     }
 

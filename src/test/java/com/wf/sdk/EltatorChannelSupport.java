@@ -61,15 +61,21 @@ public abstract class EltatorChannelSupport extends WfBackendSupport {
         SPUtils.put(c, "backupdoMaincode", 1);
     }
 
-    /** The game started as the launcher does, its SDK init run to the game's onInitResult (terms accepted). */
-    protected MainActivity initGame() throws Exception {
+    /** The game started as the launcher does, the WF terms accepted when they are shown. */
+    protected MainActivity startGame() throws Exception {
         final MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        await(() -> ShadowDialog.getLatestDialog() instanceof com.wf.sdk.view.WFTermsDialog
                 || game.log.getText().toString().contains("onInitResult"));
         Dialog terms = ShadowDialog.getLatestDialog();
-        if (terms != null && terms.isShowing()) {
+        if (terms instanceof com.wf.sdk.view.WFTermsDialog) {
             click(terms, "bt_terms_agree");
         }
+        return game;
+    }
+
+    /** The game started, its SDK init run to the game's onInitResult. */
+    protected MainActivity initGame() throws Exception {
+        final MainActivity game = startGame();
         await(() -> game.log.getText().toString().contains("onInitResult"));
         return game;
     }

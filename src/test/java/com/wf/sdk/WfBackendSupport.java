@@ -13,6 +13,7 @@ import com.wf.sdk.itfaces.WFISDKListener;
 import com.wf.sdk.obj.WFInitResult;
 import com.wf.sdk.obj.WFLoginResult;
 import com.wf.sdk.obj.WFPayResult;
+import com.wf.sdk.utils.WFPluginFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Starts the WF backend stand-in and a fresh app start (the SDK's singletons outlive a Robolectric
  * test, so they are cleared and WFApplication's hooks run again), with OL_HOST pointing at the
- * stand-in and a device whose external storage is mounted and has free memory.
+ * stand-in, no channel plugin (the white package), and a device whose external storage is mounted
+ * and has free memory.
  */
 public abstract class WfBackendSupport {
     protected BackendServer server;
@@ -49,6 +51,10 @@ public abstract class WfBackendSupport {
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mi);
         app = (WFApplication) RuntimeEnvironment.getApplication();
         WFSDK.getInstance().onAppAttachBaseContext(app, app.getBaseContext());
+        // The white package: no channel plugin in the table, whatever the assets name.
+        java.lang.reflect.Field plugins = WFPluginFactory.class.getDeclaredField("supportedPlugins");
+        plugins.setAccessible(true);
+        plugins.set(WFPluginFactory.getInstance(), new java.util.HashMap<String, String>());
         WFSDK.getInstance().getSDKParams().put("OL_HOST", server.url());
         params(WFSDK.getInstance().getSDKParams());
         WFSDK.getInstance().onAppCreate(app);

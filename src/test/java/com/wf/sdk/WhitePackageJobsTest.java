@@ -117,7 +117,7 @@ public class WhitePackageJobsTest {
         assertTrue(WFSPUtil.getLong(app, "currentStartTime", -1) > 0);
         // WFCrash is the default handler, or the one a later handler (the channel's) hands on to.
         Object handler = Thread.getDefaultUncaughtExceptionHandler();
-        while (handler != null && handler != WFCrash.getInstance()) {
+        while (handler != null && handler != WFCrash.getInstance()) {System.out.println("CHAIN " + handler + " crash=" + WFCrash.getInstance());
             Field next = handler.getClass().getDeclaredField("mDefaultHandler");
             next.setAccessible(true);
             handler = next.get(handler);

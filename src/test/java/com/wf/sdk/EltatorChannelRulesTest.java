@@ -1,0 +1,144 @@
+package com.wf.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import com.eltator.gamesdk.callback.BackupDomainCallBack;
+import com.eltator.gamesdk.net.model.BackupDomainBean;
+import com.eltator.gamesdk.net.service.BaseService;
+import com.eltator.gamesdk.utils.Constants;
+import com.eltator.gamesdk.utils.SPUtils;
+import com.eltator.twpermissions.Permission;
+import com.eltator.twpermissions.Permissions;
+import com.eltator.twpermissions.PermissionsFragment;
+import com.eltator.twpermissions.PermissionsObserver;
+import com.qtz.game.main.MainActivity;
+import com.wf.sdk.utils.WFDeviceUtil;
+import com.wf.sdk.utils.WFUniR;
+import com.wf.sdk.view.UpdateAppCheckDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The rules the channel's init rests on, and the in-app update download with the channel plugin. */
+@RunWith(RobolectricTestRunner.class)
+public class EltatorChannelRulesTest extends EltatorChannelSupport {
+
+    @Test
+    public void permissionResultsComeEachThenRefusedListThenDeniedAndARetryAsksAgain() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        final List<String> seen = new CopyOnWriteArrayList<>();
+        PermissionsObserver observer = new PermissionsObserver() {
+            public void onNext(Permission p) {
+                seen.add(p.name + " " + p.granted);
+            }
+
+            public void onComplete(String denied) {
+                seen.add("complete " + denied);
+            }
+
+            public void onGranted() {
+                seen.add("granted");
+            }
+
+            public void onDenied() {
+                seen.add("denied");
+            }
+        };
+        Permissions permissions = new Permissions(activity);
+        permissions.ensureEach(observer, Constants.PERMISSIONS);
+        PermissionsFragment fragment = (PermissionsFragment) activity.getFragmentManager().findFragmentByTag("eltator");
+        String phone = Manifest.permission.READ_PHONE_STATE;
+        fragment.onRequestPermissionsResult(42, new String[]{phone}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals(java.util.Arrays.asList(Constants.PERMISSIONS[0] + " true", Constants.PERMISSIONS[1] + " true",
+                phone + " false", "complete " + phone, "denied"), seen);
+        // the refused one is no longer pending: a retry asks for it again
+        assertNotNull(shadowOf(activity).getNextStartedActivity());
+        permissions.ensureEach(observer, Constants.PERMISSIONS);
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        assertEquals(phone, ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
+    }
+
+    @Test
+    public void aRefusedPermissionShowsTheMissingPermissionDialog() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PermissionsFragment fragment = (PermissionsFragment) game.getFragmentManager().findFragmentByTag("eltator");
+        fragment.onRequestPermissionsResult(42, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) game.getFragmentManager().findFragmentByTag("onAuthResult");
+        TextView title = dialog.getView().findViewById(app.getResources().getIdentifier("eltator_tv_dialog_title", "id", app.getPackageName()));
+        assertEquals("缺少权限", title.getText().toString());
+        assertTrue(!game.log.getText().toString().contains("onInitResult"));
+    }
+
+    @Test
+    public void gameIdZeroShowsTheParametersError() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putInt("ELTATOR_GAME_ID", 0);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("ERROR : 参数不全", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void backupDomainSwitchKeepsOneListAndDropsTheSwitchBelowTenFailures() throws Exception {
+        MainActivity game = initGame();
+        final List<String> results = new CopyOnWriteArrayList<>();
+        BackupDomainCallBack callBack = new BackupDomainCallBack() {
+            public void initBackupDomainError(int ret, String msg) {
+                results.add("error");
+            }
+
+            public void initBackupDomainSucc(BackupDomainBean result) {
+                results.add("succ");
+            }
+        };
+        BaseService.getDefault().initBackupDomain(game, callBack);
+        await(() -> results.contains("succ"));
+        // the stand-in's list equals the stored one, so it is not added again
+        assertEquals(1, new JSONObject((String) SPUtils.get(app, "BACKUPDOMAIN", "")).getJSONArray("lists").length());
+        assertTrue(BaseService.ANDROID_LOG.startsWith(server.url()) && BaseService.SIMULATOR.startsWith(server.url()));
+        // fewer than ten failures of the main host: the switch is dropped and the main host asked again
+        SPUtils.put(app, SPUtils.BACKUPDOMAINNUM, 9);
+        BaseService.getDefault().initBackupDomain(game, callBack);
+        assertEquals("", SPUtils.get(app, "BACKUPDOMAINURL", ""));
+    }
+
+    @Test
+    public void inAppUpdateDownloadsThroughTheUserPlugin() throws Exception {
+        WFSDK.getInstance().getSDKParams().put("neetUpdateApp", "1");
+        server.wf.release(WFDeviceUtil.getVersionCode(app) + 1, 0, 1);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        final MainActivity game = startGame();
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppCheckDialog);
+        ShadowDialog.getLatestDialog().findViewById(WFUniR.getViewID(app, "btn_downLoad_one")).performClick();
+        await(() -> shadowOf(game).peekNextStartedActivity() != null);
+        Intent install = shadowOf(game).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertNotNull(install.getData());
+    }
+}
