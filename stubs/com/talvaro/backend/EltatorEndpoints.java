@@ -112,7 +112,10 @@ public class EltatorEndpoints {
                     .put("url", server.url() + "/eltator/game.apk");
         });
         server.route("/eltator/game.apk", r -> ("APK of version " + latestVersionCode).getBytes(StandardCharsets.UTF_8));
-        server.route("/bindPhoneSwitch.php", r -> ok().put("show", bindPhoneShow).put("pay", bindPhoneBeforePay));
+        server.route("/bindPhoneSwitch.php", r -> {
+            boolean bound = server.accountCenter.phones.containsKey(String.valueOf(r.param("uname")));
+            return ok().put("show", bound ? 0 : bindPhoneShow).put("pay", bound ? 0 : bindPhoneBeforePay);
+        });
     }
 
     /** The role data received with this dataType. */

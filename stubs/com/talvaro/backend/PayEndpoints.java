@@ -47,7 +47,8 @@ public class PayEndpoints {
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
     /** WF order id → the game's order (its "i" extension). */
     public final Map<String, JSONObject> wfOrders = new ConcurrentHashMap<>();
-    private final AtomicInteger seq = new AtomicInteger(1000);
+    /** Order ids stay unique across stand-in instances, as the billing record outlives each one. */
+    private static final AtomicInteger seq = new AtomicInteger(1000);
     private BackendServer server;
 
     void register(BackendServer server) {

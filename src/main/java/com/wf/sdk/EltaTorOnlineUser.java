@@ -1,8 +1,14 @@
 package com.wf.sdk;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 
+import com.eltator.gamesdk.TwAPI;
+import com.eltator.gamesdk.callback.AuthenticationCallBack;
+import com.eltator.gamesdk.dialog.TwAuthenticationDialog;
 import com.wf.sdk.adaimpl.WFUserAdapter;
+import com.wf.sdk.itfaces.BindIdCardDialogCloseListener;
 import com.wf.sdk.itfaces.WFExitIAPListener;
 import com.wf.sdk.obj.WFUserRoleInfo;
 
@@ -34,6 +40,33 @@ public class EltaTorOnlineUser extends WFUserAdapter {
 	@Override
 	public void submitExtraData(WFUserRoleInfo roleInfo) {
 		EltaTorOnlineSDK.getInstance().submitExtraData(roleInfo);
+	}
+
+	/** The real-name form (anti-addiction code 12): closed verified → onFinish, else onCancel. */
+	@Override
+	public void realNameAuthWithoutTipDialog(Activity activity, int userType, String tip, final BindIdCardDialogCloseListener listener) {
+		final boolean[] verified = {false};
+		TwAPI.getInstance().setAuthenticationCallBack(new AuthenticationCallBack() {
+			public void realNameAuthenticatSucc(int ret, String msg) {
+				verified[0] = true;
+			}
+		});
+		final TwAuthenticationDialog dialog = new TwAuthenticationDialog();
+		activity.getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+			@Override
+			public void onFragmentViewDestroyed(FragmentManager fm, Fragment f) {
+				if (f == dialog) {
+					fm.unregisterFragmentLifecycleCallbacks(this);
+					if (verified[0]) {
+						listener.onFinish();
+					} else {
+						listener.onCancel();
+					}
+				}
+			}
+		}, false);
+		dialog.setReportAction("350");
+		dialog.show(activity.getFragmentManager(), "twAuthenticationDialog");
 	}
 
 	@Override

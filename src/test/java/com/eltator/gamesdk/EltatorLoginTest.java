@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -32,7 +31,7 @@ import com.eltator.gamesdk.utils.TwUtils;
 import com.qtz.game.main.MainActivity;
 import com.talvaro.backend.AccountEndpoints;
 import com.talvaro.backend.BackendServer;
-import com.wf.sdk.WfBackendSupport;
+import com.wf.sdk.EltatorChannelSupport;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -49,54 +48,33 @@ import java.util.List;
 
 /** The login jobs of the Eltator channel, from the game's login button to its onLoginResult. */
 @RunWith(RobolectricTestRunner.class)
-public class EltatorLoginTest extends WfBackendSupport {
+public class EltatorLoginTest extends EltatorChannelSupport {
 
     private MainActivity game;
+    static { org.robolectric.shadows.ShadowLog.stream = System.out; } // DEBUG
 
     @Before
     public void eltator() throws Exception {
-        String[][] singletons = {{"com.eltator.gamesdk.TwAPI", "mInstance"},
-                {"com.eltator.game.sdk.connect.TwConnectSDK", "mInstance"}, {"com.eltator.game.sdk.TWSDK", "instance"},
-                {"com.eltator.gamesdk.TwLoginControl", "mLoginControl"}, {"com.eltator.gamesdk.TwControlCenter", "instance"},
-                {"com.wf.sdk.EltaTorOnlineSDK", "instance"}, {"com.eltator.gamesdk.dialog.TwCommomDialog", "defaultInstance"},
+        String[][] singletons = {{"com.eltator.gamesdk.TwAPI", "mInstance"}, {"com.eltator.gamesdk.TwLoginControl", "mLoginControl"},
                 {"com.eltator.gamesdk.floatView.TwFloatView", "instance"}};
         for (String[] s : singletons) {
             java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);
             f.set(null, null);
         }
-        shadowOf(app).grantPermissions(Constants.PERMISSIONS);
-        // the Eltator hosts: BaseService's backup-domain switch points them at the stand-in
-        String hosts = new JSONObject().put("lists", new JSONArray().put(new JSONObject().put("apisdk", server.url())
-                .put("pay", server.url()).put("gdtapi", server.url()).put("www", server.url()).put("msdk", server.url())
-                .put("api_sdk", server.url()).put("payapi", server.url()).put("userlg", server.url()))).toString();
-        app.getSharedPreferences(SPUtils.FILE_NAME, 0).edit().putInt(SPUtils.BACKUPDOMAINNUM, 10)
-                .putString("BACKUPDOMAINURL", server.url()).putInt("backupdoMaincode", 1).putString("BACKUPDOMAIN", hosts).commit();
+        com.wf.sdk.utils.WFPluginFactory.getInstance().loadPluginInfo(app); // DEBUG until the support restores the table
     }
 
-    private Bundle meta() throws Exception {
-        return app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData;
+    private Bundle meta() {
+        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
     }
 
-    /** The game starts and the SDK inits through the channel. */
     private void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
-        game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        try { await(() -> game.log.getText().toString().contains("onInitResult")); } finally { for (BackendServer.Request r : server.received) System.out.println("RECV " + r.path + " do=" + r.param("do")); } // DEBUG
-        await(() -> game.log.getText().toString().contains("onInitResult"));
+        game = initGame();
     }
 
     private void press(String text) throws Exception {
-        ViewGroup buttons = (ViewGroup) game.log.getParent();
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            View v = buttons.getChildAt(i);
-            if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
-                v.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError(text);
+        press(game, text);
     }
 
     private Fragment dialog(String tag) {

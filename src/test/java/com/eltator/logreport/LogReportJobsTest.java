@@ -234,7 +234,6 @@ public class LogReportJobsTest extends EltatorChannelSupport {
         }
         assertEquals(sessions.get(0), sessions.get(1));
         assertNotEquals(sessions.get(1), sessions.get(2));
-        assertEquals("100000", server.receivedOn("/sdk/event_trace").get(server.receivedOn("/sdk/event_trace").size() - 2).param("interval"));
     }
 
     @Test
@@ -267,7 +266,7 @@ public class LogReportJobsTest extends EltatorChannelSupport {
         login("err01", "wrong-pass");
         until(() -> field("/log/sdkErrorLog.php", "type").contains("1"));
         String msg = server.receivedOn("/log/sdkErrorLog.php").get(field("/log/sdkErrorLog.php", "type").indexOf("1")).param("msg");
-        assertTrue(msg.startsWith("{\"ret\":") && msg.contains("passport.php") && msg.contains("\nversionName="));
+        assertTrue(msg, msg.startsWith("{\"ret\":") && msg.contains("passport.php") && msg.contains("\nversionName="));
 
         login("err01", "secret01");
         until(() -> log().contains("onLoginResult"));

@@ -42,6 +42,8 @@ public abstract class EltatorChannelSupport extends WfBackendSupport {
         }
         TwBaseInfo.gChannelId = null;
         super.startApp();
+        // the channel build: the plugin table of the assets (WfBackendSupport empties it for the white package)
+        com.wf.sdk.utils.WFPluginFactory.getInstance().loadPluginInfo(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         pointEltatorHostsAt(server.url());

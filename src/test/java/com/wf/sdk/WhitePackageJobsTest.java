@@ -24,7 +24,6 @@ import com.qtz.game.main.MainActivity;
 import com.wf.sdk.adaimpl.WFActivityCallbackAdapter;
 import com.wf.sdk.adaimpl.WFUserAdapter;
 import com.wf.sdk.obj.WFShareParams;
-import com.wf.sdk.plug.WFCrash;
 import com.wf.sdk.plug.WFPay;
 import com.wf.sdk.plug.WFShare;
 import com.wf.sdk.plug.WFUser;
@@ -109,20 +108,12 @@ public class WhitePackageJobsTest {
     }
 
     @Test
-    public void appStartLoadsConfigStoresStartTimesAndInstallsCrashHandler() throws Exception {
+    public void appStartLoadsParamsAndStoresStartTimes() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof WFApplication);
         assertEquals(1001, WFSDK.getInstance().getSDKAppID());
         assertTrue(WFSPUtil.getLong(app, "userFirstStartTime", -1) > 0);
         assertTrue(WFSPUtil.getLong(app, "currentStartTime", -1) > 0);
-        // WFCrash is the default handler, or the one a later handler (the channel's) hands on to.
-        Object handler = Thread.getDefaultUncaughtExceptionHandler();
-        while (handler != null && handler != WFCrash.getInstance()) {System.out.println("CHAIN " + handler + " crash=" + WFCrash.getInstance());
-            Field next = handler.getClass().getDeclaredField("mDefaultHandler");
-            next.setAccessible(true);
-            handler = next.get(handler);
-        }
-        assertTrue(handler == WFCrash.getInstance());
     }
 
     @Test

@@ -5,17 +5,20 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.eltator.gamesdk.TwAPI;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
 
 /**
- * 用户中心：修改密码、绑定手机
+ * 用户中心：修改密码、绑定手机、实名认证、注销
  */
 public class TwUserCenterDialog extends BaseDialogFragment implements View.OnClickListener {
 
     private ImageView eltator_iv_close_dia;
     private Button eltator_btn_change_psd;
     private Button eltator_btn_bind_phone;
+    private Button eltator_btn_authentication;
+    private Button eltator_btn_logout;
 
     @Override
     public String getLayoutId() {
@@ -31,9 +34,13 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
         eltator_iv_close_dia = (ImageView) view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
         eltator_btn_change_psd = (Button) view.findViewById(TwUtils.addRInfo("id", "eltator_btn_change_psd"));
         eltator_btn_bind_phone = (Button) view.findViewById(TwUtils.addRInfo("id", "eltator_btn_bind_phone"));
+        eltator_btn_authentication = (Button) view.findViewById(TwUtils.addRInfo("id", "eltator_btn_authentication"));
+        eltator_btn_logout = (Button) view.findViewById(TwUtils.addRInfo("id", "eltator_btn_logout"));
         eltator_iv_close_dia.setOnClickListener(this);
         eltator_btn_change_psd.setOnClickListener(this);
         eltator_btn_bind_phone.setOnClickListener(this);
+        eltator_btn_authentication.setOnClickListener(this);
+        eltator_btn_logout.setOnClickListener(this);
     }
 
     @Override
@@ -42,6 +49,12 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
             new TwChangePsdDialog().show(getFragmentManager(), "twChangePsdDialog");
         } else if (v == eltator_btn_bind_phone) {
             new TwBindingPhoneDialog().show(getFragmentManager(), "twBindingPhoneDialog");
+        } else if (v == eltator_btn_authentication) {
+            TwAuthenticationDialog authenticationDialog = new TwAuthenticationDialog();
+            authenticationDialog.setReportAction("350");
+            authenticationDialog.show(getFragmentManager(), "twAuthenticationDialog");
+        } else if (v == eltator_btn_logout) {
+            TwAPI.getInstance().logout(getActivity());
         }
         dismissAllowingStateLoss();
     }

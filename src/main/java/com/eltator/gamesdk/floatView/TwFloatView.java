@@ -8,15 +8,20 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.eltator.gamesdk.TwAPI;
+import com.eltator.mobile.eventbus.AccountChangeEvent;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The account button floating over the game after login: it opens the account center. It sits
- * at the left edge of the game's window.
+ * at the left edge of the game's window. While it shows, a changed account (AccountChangeEvent,
+ * after a password change) logs out.
  */
 public class TwFloatView {
 
     private static TwFloatView instance;
     private Button floatButton;
+    private Activity activity;
 
     private TwFloatView() {
     }
@@ -33,6 +38,8 @@ public class TwFloatView {
             return;
         }
         onDestroyFloatView();
+        this.activity = activity;
+        EventBus.getDefault().register(this);
         floatButton = new Button(activity);
         floatButton.setText("账号");
         floatButton.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +76,14 @@ public class TwFloatView {
         }
     }
 
+    public void onEventMainThread(AccountChangeEvent event) {
+        TwAPI.getInstance().logout(activity);
+    }
+
     public void onDestroyFloatView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         if (floatButton != null && floatButton.getParent() != null) {
             ((ViewGroup) floatButton.getParent()).removeView(floatButton);
         }

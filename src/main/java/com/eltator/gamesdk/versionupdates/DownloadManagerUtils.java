@@ -14,7 +14,7 @@ import com.eltator.mobile.eventbus.DownLoadBean;
 
 /**
  * Downloads the new game package with the system DownloadManager into the EltatorDownload
- * folder, and tells the listener when it is under way and when it is done.
+ * folder, tells the listener when it is under way and when it is done, then opens the installer.
  */
 public class DownloadManagerUtils {
 
@@ -52,6 +52,7 @@ public class DownloadManagerUtils {
             @Override
             public void onReceive(Context c, Intent intent) {
                 if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
+                    install();
                     listener.onDownloadFinish();
                 }
             }
@@ -59,6 +60,16 @@ public class DownloadManagerUtils {
         this.context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         downloadId = downloadManager.enqueue(request);
         listener.onDownloadProgress();
+    }
+
+    /** Opens the package installer on the finished download (nothing if it failed). */
+    private void install() {
+        Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
+        if (uri != null) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW)
+                    .setDataAndType(uri, "application/vnd.android.package-archive")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        }
     }
 
     /** The bytes so far of the running download, null when there is none. */

@@ -300,12 +300,14 @@ public class TwPayDialogTest extends EltatorChannelSupport {
 
         server.account.accounts.get("payer07").idCard = "110105" + java.time.LocalDate.now().minusYears(12).format(
                 java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + "0011";
+        int orders = server.pay.orders.size();
         Thread.sleep(350);
         press(game, "支付");
         Fragment stop = fragment("antiOauthNoticeDialog");
         assertEquals("根据防沉迷规定，未成年人暂不能充值", ((TextView) view(stop, "eltator_txt_authentication_content")).getText().toString());
+        assertTrue(log().contains("onResult 11"));
         assertNull(game.getFragmentManager().findFragmentByTag("twPayDialog"));
-        assertTrue(server.pay.orders.isEmpty());
+        assertEquals(orders, server.pay.orders.size());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.wf.sdk.dbevent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -41,7 +40,7 @@ public class WFEventsTest extends WfBackendSupport {
     @Test
     public void refusedEventsAreQueuedAndSentInBatches() throws Exception {
         WFSDK.getInstance().initSDK(game());
-        await(() -> callbacks.contains("init"));
+        await(() -> callbacks.contains("init") && !server.wf.events.isEmpty());
         server.wf.eventsInService = false;
         for (int i = 0; i < 12; i++) {
             WFSubmitExtraDataUtil.submitOrSaveData(500 + i);

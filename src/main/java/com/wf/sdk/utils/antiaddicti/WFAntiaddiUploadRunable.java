@@ -79,7 +79,7 @@ public class WFAntiaddiUploadRunable implements Runnable {
 //		a5	设备号
 		roleDataRequestBean.addParam("a5", WFDeviceUtil.getIMEI(WFSDK.getInstance().getContext()));
 //		a7 游戏uid
-		roleDataRequestBean.addParam("a7", WFSPUtil.getString(WFSDK.getInstance().getContext(),"USER_ID_TO_ACCOUNT" ,"unknow"));
+		roleDataRequestBean.addParam("a7", WFSPUtil.getString(WFSDK.getInstance().getContext(),"USER_ID" ,"unknow"));
 		if (WFUser.getInstance().getExtraData() != null) {
 //		a8	游戏角色id
 			roleDataRequestBean.addParam("a8",WFUser.getInstance().getExtraData().getRoleID());
