@@ -58,7 +58,8 @@ public class AccountCenterTest extends EltatorChannelSupport {
                 {"com.eltator.gamesdk.TwLoginControl", "mLoginControl"}, {"com.eltator.gamesdk.floatView.TwFloatView", "instance"},
                 {"com.eltator.gamesdk.deeplink.floatlink.TwDeeplinkFloat", "instance"},
                 {"com.eltator.gamesdk.bindphone.BindPhoneSwitchManager", "instance"},
-                {"com.eltator.gamesdk.dialog.TwAntiOauthNoticeDialog", "isShowing"}}) {
+                {"com.eltator.gamesdk.dialog.TwAntiOauthNoticeDialog", "isShowing"}, {"de.greenrobot.event.EventBus", "defaultInstance"},
+                {"com.wf.sdk.utils.antiaddicti.WFAntiAddictionUtil", "instance"}}) {
             java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);
             f.set(null, f.getType() == boolean.class ? (Object) false : null);
@@ -155,7 +156,8 @@ public class AccountCenterTest extends EltatorChannelSupport {
         String[][] entries = {{"eltator_btn_bind_phone", "twBindingPhoneDialog"}, {"eltator_btn_change_psd", "twChangePsdDialog"},
                 {"eltator_btn_authentication", "twAuthenticationDialog"}};
         for (String[] entry : entries) {
-            tap(center(), entry[0]);
+            tap(center != null ? center : center(), entry[0]);
+            center = null;
             Fragment dialog = fragment(entry[1]);
             assertNull(shown("twUserCenterDialog"));
             tap(dialog, "eltator_iv_close_dia");
@@ -219,7 +221,7 @@ public class AccountCenterTest extends EltatorChannelSupport {
         assertEquals(false, SPUtils.get(game, "isautologin", true));
         tap(prompt, "eltator_tv_dialog_lift");
         until(() -> log().contains("onLogout"));
-        assertTrue(passport("unlogin").size() == 1);
+        assertEquals(1, passport("unlogin").size());
         assertNull(shown("twChangePsdDialog"));
     }
 
@@ -294,8 +296,8 @@ public class AccountCenterTest extends EltatorChannelSupport {
         server.accountCenter.minorSeconds = 0;
         server.accountCenter.minorHolidaySeconds = 0;
         tap(form, "eltator_btn_submit");
-        until(() -> beats().size() == 3 && ShadowDialog.getLatestDialog() instanceof com.wf.sdk.view.WFTipsDialog
-                && ShadowDialog.getLatestDialog().isShowing());
+        try { until(() -> beats().size() == 3 && ShadowDialog.getLatestDialog() instanceof com.wf.sdk.view.WFTipsDialog
+                && ShadowDialog.getLatestDialog().isShowing()); } finally { System.out.println("DEBUG beats=" + beats().size() + " dialog=" + ShadowDialog.getLatestDialog() + " form=" + shown("twAuthenticationDialog") + " toast=" + ShadowToast.getTextOfLatestToast() + " name=" + account.realName); }
         click(ShadowDialog.getLatestDialog(), "bt_tips_confirm");
         until(() -> log().contains("onLogout"));
         later(120);
@@ -324,11 +326,12 @@ public class AccountCenterTest extends EltatorChannelSupport {
     @Test
     public void newerVersionIsDownloadedThenInstalled() throws Exception {
         server.eltator.latestVersionCode = 437;
-        game = initGame();
+        game = Robolectric.buildActivity(MainActivity.class).setup().get();
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("新版本 437", shadowOf(prompt).getMessage().toString());
         prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(TwDownLoadService.class.getName(), start.getComponent().getClassName());
         TwDownLoadService service = Robolectric.buildService(TwDownLoadService.class, start).create().startCommand(0, 1).get();

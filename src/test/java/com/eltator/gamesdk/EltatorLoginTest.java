@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Looper;
@@ -24,21 +23,16 @@ import com.eltator.gamesdk.dialog.TwLoginDialog_qudao;
 import com.eltator.gamesdk.dialog.TwLoginDialog_tencent;
 import com.eltator.gamesdk.dialog.TwLoginMobileBaseDialog;
 import com.eltator.gamesdk.net.model.LoginInfo;
-import com.eltator.gamesdk.utils.Constants;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.qtz.game.main.MainActivity;
-import com.talvaro.backend.AccountEndpoints;
 import com.talvaro.backend.BackendServer;
 import com.wf.sdk.EltatorChannelSupport;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +45,6 @@ import java.util.List;
 public class EltatorLoginTest extends EltatorChannelSupport {
 
     private MainActivity game;
-    static { org.robolectric.shadows.ShadowLog.stream = System.out; } // DEBUG
 
     @Before
     public void eltator() throws Exception {
@@ -62,7 +55,6 @@ public class EltatorLoginTest extends EltatorChannelSupport {
             f.setAccessible(true);
             f.set(null, null);
         }
-        com.wf.sdk.utils.WFPluginFactory.getInstance().loadPluginInfo(app); // DEBUG until the support restores the table
     }
 
     private Bundle meta() {
@@ -143,6 +135,12 @@ public class EltatorLoginTest extends EltatorChannelSupport {
         await(() -> loginResult() != null);
         assertEquals(wfUid("player01"), loginResult());
         assertNull(dialog("logindialog"));
+        boolean welcomed = false;
+        for (android.widget.Toast t : shadowOf(app).getShownToasts()) {
+            welcomed |= t.getView() != null && ((TextView) t.getView().findViewById(TwUtils.addRInfo("id", "eltator_tv_loading_text")))
+                    .getText().toString().equals("亲爱的player01,欢迎回来");
+        }
+        assertTrue(welcomed);
         assertEquals("player01", LoginInfoUtils.getLoginInfoFormSDCard().get(0).getU());
     }
 

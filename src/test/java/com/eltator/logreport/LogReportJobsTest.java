@@ -266,7 +266,7 @@ public class LogReportJobsTest extends EltatorChannelSupport {
         login("err01", "wrong-pass");
         until(() -> field("/log/sdkErrorLog.php", "type").contains("1"));
         String msg = server.receivedOn("/log/sdkErrorLog.php").get(field("/log/sdkErrorLog.php", "type").indexOf("1")).param("msg");
-        assertTrue(msg, msg.startsWith("{\"ret\":") && msg.contains("passport.php") && msg.contains("\nversionName="));
+        assertTrue(msg, msg.startsWith("{\"ret\":0,\"msg\":\"密码错误\"") && msg.contains("passport.php"));
 
         login("err01", "secret01");
         until(() -> log().contains("onLoginResult"));

@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.TwCrashHandler;
+import com.eltator.game.sdk.connect.TwConnectSDK;
+import com.eltator.gamesdk.dialog.TwNoticeBeforeLoginDialog;
 import com.eltator.gamesdk.net.service.BaseService;
 import com.eltator.gamesdk.utils.ContextHolder;
 import com.qtz.game.main.MainActivity;
@@ -32,13 +34,20 @@ public class EltatorChannelJobsTest extends EltatorChannelSupport {
 
     @Test
     public void initThroughTheChannel() throws Exception {
+        server.eltator.notice = "维护公告";
         MainActivity game = initGame();
         assertTrue(WFUser.getInstance().getUserPlugin() instanceof EltaTorOnlineUser);
         // the Eltator init calls reached the stand-in through the hosts of the backup-domain list
         assertTrue(BaseService.BASE_URL.startsWith(server.url()));
         assertFalse(server.receivedOn("/api/backup_domain.php").isEmpty());
-        assertFalse(server.receivedOn("/api/mobile/sdk_passport.php").isEmpty());
-        await(() -> !server.receivedOn("/passport.php").isEmpty());
+        await(() -> TwConnectSDK.getInstance().getRetPayTypeBean() != null);
+        assertEquals("aliPay", TwConnectSDK.getInstance().getRetPayTypeBean().getData().getPayTypeSelect());
+        // the stand-in has a notice: it is shown before login
+        boolean notice = false;
+        for (android.app.Fragment f : game.getFragmentManager().getFragments()) {
+            notice |= f instanceof TwNoticeBeforeLoginDialog;
+        }
+        assertTrue(notice);
         // then WF's terms (accepted and stored) and update check, before the game's onInitResult
         assertEquals(server.wf.termsVersion, WFASPUtil.getTermsVersion(game));
         assertFalse(server.receivedOn("/login/init/updateMsg").isEmpty());

@@ -98,11 +98,8 @@ public class EltatorChannelRulesTest extends EltatorChannelSupport {
     public void gameIdZeroShowsTheParametersError() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putInt("ELTATOR_GAME_ID", 0);
-        long t0 = System.currentTimeMillis();
         Robolectric.buildActivity(MainActivity.class).setup();
-        System.out.println("TIMING setup " + (System.currentTimeMillis() - t0));
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        System.out.println("TIMING await " + (System.currentTimeMillis() - t0));
         assertEquals("ERROR : 参数不全", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 

@@ -66,13 +66,20 @@ public abstract class EltatorChannelSupport extends WfBackendSupport {
     /** The game started as the launcher does, the WF terms accepted when they are shown. */
     protected MainActivity startGame() throws Exception {
         final MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> ShadowDialog.getLatestDialog() instanceof com.wf.sdk.view.WFTermsDialog
-                || game.log.getText().toString().contains("onInitResult"));
-        Dialog terms = ShadowDialog.getLatestDialog();
-        if (terms instanceof com.wf.sdk.view.WFTermsDialog) {
-            click(terms, "bt_terms_agree");
+        await(() -> terms() != null || game.log.getText().toString().contains("onInitResult"));
+        if (terms() != null) {
+            click(terms(), "bt_terms_agree");
         }
         return game;
+    }
+
+    private static Dialog terms() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof com.wf.sdk.view.WFTermsDialog && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** The game started, its SDK init run to the game's onInitResult. */
