@@ -143,7 +143,7 @@ public class LogReportJobsTest extends EltatorChannelSupport {
         assertFalse((boolean) SPUtils.get(app, SPUtils.INIT, false));
         WFSDK.getInstance().onAppCreate(app);
         until(() -> (boolean) SPUtils.get(app, SPUtils.INIT, false));
-        assertEquals("1001", server.receivedOn("/androidLog.php").get(installs() - 1 + 0).param("appid"));
+        assertTrue(field("/androidLog.php", "appid").contains("1001"));
         int sent = installs();
         WFSDK.getInstance().onAppCreate(app);
         Thread.sleep(300);

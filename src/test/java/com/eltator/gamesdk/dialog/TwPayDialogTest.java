@@ -196,6 +196,10 @@ public class TwPayDialogTest extends EltatorChannelSupport {
 
         Fragment second = cashier();
         tap(second, "eltator_ll_wxpay");
+        System.out.println("DEBUG " + second + " " + second.isAdded() + " " + server.receivedOn("/api/sdk_v4/index.php").size() + " " + ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DEBUG " + second + " " + second.isAdded() + " " + server.receivedOn("/api/sdk_v4/index.php").size() + " " + ShadowToast.getTextOfLatestToast() + log());
         until(() -> view(second, "eltator_ll_qr").getVisibility() == View.VISIBLE);
         Billing.setPaid(Billing.last().token);
         until(() -> log().contains("onPayResult productId=gold_60"));
