@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.Fragment;
 import android.content.Context;
@@ -296,8 +295,8 @@ public class AccountCenterTest extends EltatorChannelSupport {
         server.accountCenter.minorSeconds = 0;
         server.accountCenter.minorHolidaySeconds = 0;
         tap(form, "eltator_btn_submit");
-        try { until(() -> beats().size() == 3 && ShadowDialog.getLatestDialog() instanceof com.wf.sdk.view.WFTipsDialog
-                && ShadowDialog.getLatestDialog().isShowing()); } finally { System.out.println("DEBUG beats=" + beats().size() + " dialog=" + ShadowDialog.getLatestDialog() + " form=" + shown("twAuthenticationDialog") + " toast=" + ShadowToast.getTextOfLatestToast() + " name=" + account.realName); }
+        until(() -> beats().size() == 3 && ShadowDialog.getLatestDialog() instanceof com.wf.sdk.view.WFTipsDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         click(ShadowDialog.getLatestDialog(), "bt_tips_confirm");
         until(() -> log().contains("onLogout"));
         later(120);

@@ -75,6 +75,7 @@ public class TwPayDialogTest extends EltatorChannelSupport {
     /** The game's pay button, to the cashier. */
     private Fragment cashier() throws Exception {
         int orders = server.pay.orders.size();
+        Thread.sleep(350); // the SDK refuses a pay or a pay method within 300 ms of the last
         press(game, "支付");
         until(() -> server.pay.orders.size() > orders);
         return fragment("twPayDialog");
@@ -97,7 +98,8 @@ public class TwPayDialogTest extends EltatorChannelSupport {
         return f.getView().findViewById(TwUtils.addRInfo("id", id));
     }
 
-    private static void tap(Fragment f, String id) {
+    private static void tap(Fragment f, String id) throws Exception {
+        Thread.sleep(350);
         view(f, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -196,10 +198,6 @@ public class TwPayDialogTest extends EltatorChannelSupport {
 
         Fragment second = cashier();
         tap(second, "eltator_ll_wxpay");
-        System.out.println("DEBUG " + second + " " + second.isAdded() + " " + server.receivedOn("/api/sdk_v4/index.php").size() + " " + ShadowToast.getTextOfLatestToast());
-        Thread.sleep(2000);
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DEBUG " + second + " " + second.isAdded() + " " + server.receivedOn("/api/sdk_v4/index.php").size() + " " + ShadowToast.getTextOfLatestToast() + log());
         until(() -> view(second, "eltator_ll_qr").getVisibility() == View.VISIBLE);
         Billing.setPaid(Billing.last().token);
         until(() -> log().contains("onPayResult productId=gold_60"));
@@ -254,7 +252,6 @@ public class TwPayDialogTest extends EltatorChannelSupport {
             server.pay.wxPlatform = "" + platform;
             Fragment cashier = cashier();
             int calls = server.receivedOn("/api/sdk_v4/index.php").size();
-            Thread.sleep(350);
             tap(cashier, "eltator_ll_wxpay");
             until(() -> server.receivedOn("/api/sdk_v4/index.php").size() > calls);
             String[] route = expected[platform].split(" ", 2);
@@ -280,7 +277,6 @@ public class TwPayDialogTest extends EltatorChannelSupport {
         TwBaseInfo.gChannelId = "67";
         Fragment other = cashier();
         assertEquals(View.GONE, view(other, "eltator_ll_yhkpay").getVisibility());
-        Thread.sleep(350);
         tap(other, "eltator_ll_wxpay");
         until(() -> "wap_xw".equals(lastDo()));
     }
@@ -297,6 +293,7 @@ public class TwPayDialogTest extends EltatorChannelSupport {
         WFPay.getInstance().pay(big);
         until(() -> "充值金额过大，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
 
+        Thread.sleep(350);
         press(game, "支付");
         Fragment notice = fragment("twAuthenticationNoticeDialog");
         assertEquals(game.getString(TwUtils.addRInfo("string", "eltator_authentication_beforepay")),
