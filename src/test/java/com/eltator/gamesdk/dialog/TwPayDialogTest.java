@@ -279,6 +279,12 @@ public class TwPayDialogTest extends EltatorChannelSupport {
         assertEquals(View.GONE, view(other, "eltator_ll_yhkpay").getVisibility());
         tap(other, "eltator_ll_wxpay");
         until(() -> "wap_xw".equals(lastDo()));
+
+        // platform "1" of state.php do=pay opens the new cashier
+        server.pay.payPlatform = "1";
+        Thread.sleep(350);
+        press(game, "支付");
+        assertEquals(TwPayNewDialog.class, fragment("twPayNewDialog").getClass());
     }
 
     @Test
@@ -308,6 +314,14 @@ public class TwPayDialogTest extends EltatorChannelSupport {
         assertEquals("根据防沉迷规定，未成年人暂不能充值", ((TextView) view(stop, "eltator_txt_authentication_content")).getText().toString());
         assertTrue(log().contains("onResult 11"));
         assertNull(game.getFragmentManager().findFragmentByTag("twPayDialog"));
+        assertEquals(orders, server.pay.orders.size());
+
+        // the order sign (TWOrderUtils) is made with the game's app key: another key on the host refuses it
+        server.account.appKey = "another_key";
+        Thread.sleep(350);
+        press(game, "支付");
+        until(() -> count("onResult 11") == 2);
+        assertEquals("下单失败，请重试", ShadowToast.getTextOfLatestToast());
         assertEquals(orders, server.pay.orders.size());
     }
 
