@@ -2,7 +2,6 @@ package com.eltator.gamesdk.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -217,7 +218,9 @@ public class TwPayDialogTest extends EltatorChannelSupport {
         assertEquals("zhipay_wx", lastDo());
         assertEquals(Billing.last().token, server.receivedOn("/sdk/pay").get(0).json().getString("token_id"));
         ActivityController<WXH5PayActivity> page = Robolectric.buildActivity(WXH5PayActivity.class, started).setup();
-        assertNotNull(page.get().findViewById(android.R.id.content));
+        // its WebView is on screen and shows the host's pay page
+        WebView web = (WebView) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(server.url() + "/cashier?token=" + Billing.last().token, shadowOf(web).getLastLoadedUrl());
         Billing.setPaid(Billing.last().token);
         page.pause().resume();
         until(() -> log().contains("onPayResult productId=gold_60"));
