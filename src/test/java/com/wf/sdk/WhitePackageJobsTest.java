@@ -27,6 +27,7 @@ import com.wf.sdk.obj.WFShareParams;
 import com.wf.sdk.plug.WFPay;
 import com.wf.sdk.plug.WFShare;
 import com.wf.sdk.plug.WFUser;
+import com.wf.sdk.utils.WFCommonUtil;
 import com.wf.sdk.utils.WFPluginFactory;
 import com.wf.sdk.utils.fileutil.WFSPUtil;
 import com.wf.sdk.view.WebViewDialog;
@@ -95,6 +96,10 @@ public class WhitePackageJobsTest {
         Field f = WFPluginFactory.class.getDeclaredField("supportedPlugins");
         f.setAccessible(true);
         f.set(WFPluginFactory.getInstance(), new HashMap<String, String>());
+        // the double-tap guard's last tap time outlives a test too
+        Field tap = WFCommonUtil.class.getDeclaredField("lastClickTime");
+        tap.setAccessible(true);
+        tap.setLong(null, 0);
     }
 
     /** The SDK's singletons outlive a Robolectric test: the next app start makes new ones. */

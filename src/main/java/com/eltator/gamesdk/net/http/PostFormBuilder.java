@@ -2,6 +2,7 @@ package com.eltator.gamesdk.net.http;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.eltator.game.sdk.TWSDK;
@@ -211,7 +212,7 @@ public class PostFormBuilder extends TwHttpRequestBuilder {
         StringBuilder stringBuilder = new StringBuilder();
         if (params != null && !params.isEmpty()) {
             for (String key : params.keySet()) {
-                stringBuilder.append(key).append("=").append(params.get(key)).append("&");
+                stringBuilder.append(key).append("=").append(Uri.encode(params.get(key))).append("&");
             }
         }
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
