@@ -1,7 +1,7 @@
 package com.wf.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +59,7 @@ public class WhitePackageJobsTest {
     private MainActivity start() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(null, next);
+        assertNull(next);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
