@@ -28,7 +28,6 @@ import com.talvaro.backend.BackendServer;
 import com.wf.sdk.EltatorChannelSupport;
 import com.wf.sdk.utils.fileutil.WFASPUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +41,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Issue 7: the account center and its dialogs, anti-addiction, version update and the deeplink float. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,20 +48,6 @@ public class AccountCenterTest extends EltatorChannelSupport {
 
     private MainActivity game;
     private AccountEndpoints.Account account;
-
-    @Before
-    public void reset() throws Exception {
-        for (String[] s : new String[][]{{"com.eltator.gamesdk.TwAPI", "mInstance"},
-                {"com.eltator.gamesdk.TwLoginControl", "mLoginControl"}, {"com.eltator.gamesdk.floatView.TwFloatView", "instance"},
-                {"com.eltator.gamesdk.deeplink.floatlink.TwDeeplinkFloat", "instance"},
-                {"com.eltator.gamesdk.bindphone.BindPhoneSwitchManager", "instance"},
-                {"com.eltator.gamesdk.dialog.TwAntiOauthNoticeDialog", "isShowing"}, {"de.greenrobot.event.EventBus", "defaultInstance"},
-                {"com.wf.sdk.utils.antiaddicti.WFAntiAddictionUtil", "instance"}}) {
-            java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-            f.setAccessible(true);
-            f.set(null, f.getType() == boolean.class ? (Object) false : null);
-        }
-    }
 
     /** The game starts and logs in through the login dialog. */
     private void loggedIn(String uname) throws Exception {
@@ -102,18 +86,6 @@ public class AccountCenterTest extends EltatorChannelSupport {
     private static void tap(Fragment f, String id) {
         view(f, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper (its clock 100 ms a round) until the condition holds. */
-    private static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
     }
 
     private static void later(int seconds) throws Exception {
@@ -315,7 +287,7 @@ public class AccountCenterTest extends EltatorChannelSupport {
         });
         WFASPUtil.setUserAuthStatus(app, "0");
         press(game, "提交角色");
-        until(() -> beats().size() == 3);
+        await(() -> beats().size() == 3);
         later(30);
         assertEquals(3, beats().size());
         later(30);

@@ -30,7 +30,6 @@ import com.qtz.game.main.MainActivity;
 import com.talvaro.backend.BackendServer;
 import com.wf.sdk.EltatorChannelSupport;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +44,6 @@ import java.util.List;
 public class EltatorLoginTest extends EltatorChannelSupport {
 
     private MainActivity game;
-
-    @Before
-    public void eltator() throws Exception {
-        String[][] singletons = {{"com.eltator.gamesdk.TwAPI", "mInstance"}, {"com.eltator.gamesdk.TwLoginControl", "mLoginControl"},
-                {"com.eltator.gamesdk.floatView.TwFloatView", "instance"}};
-        for (String[] s : singletons) {
-            java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     private Bundle meta() {
         return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;

@@ -60,14 +60,7 @@ public class LogReportJobsTest extends EltatorChannelSupport {
     }
 
     @Before
-    public void reset() throws Exception {
-        for (String[] s : new String[][]{{"com.eltator.gamesdk.TwAPI", "mInstance"},
-                {"com.eltator.gamesdk.TwLoginControl", "mLoginControl"}, {"com.eltator.gamesdk.floatView.TwFloatView", "instance"},
-                {"com.eltator.gamesdk.dialog.TwAntiOauthNoticeDialog", "isShowing"}}) {
-            java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-            f.setAccessible(true);
-            f.set(null, f.getType() == boolean.class ? (Object) false : null);
-        }
+    public void reset() {
         GDTAction.actions.clear();
     }
 
@@ -106,18 +99,6 @@ public class LogReportJobsTest extends EltatorChannelSupport {
 
     private static <T extends View> T view(Fragment f, String id) {
         return f.getView().findViewById(TwUtils.addRInfo("id", id));
-    }
-
-    /** Runs the main looper (its clock 100 ms a round) until the condition holds. */
-    private static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
     }
 
     private static void later(int seconds) {
@@ -229,7 +210,7 @@ public class LogReportJobsTest extends EltatorChannelSupport {
             later(gaps[i]);
             LogReportUtils.getDefault().onIntervalReport(codes[i]);
             String code = codes[i];
-            until(() -> field("/sdk/event_trace", "code").contains(code));
+            await(() -> field("/sdk/event_trace", "code").contains(code));
             sessions.add(server.receivedOn("/sdk/event_trace").get(server.receivedOn("/sdk/event_trace").size() - 1).param("session_id"));
         }
         assertEquals(sessions.get(0), sessions.get(1));

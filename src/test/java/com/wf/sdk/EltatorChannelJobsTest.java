@@ -64,14 +64,18 @@ public class EltatorChannelJobsTest extends EltatorChannelSupport {
     public void roleDataReachesBothServersWithTheMappedType() throws Exception {
         initGame();
         press(gameOf(), "提交角色"); // setEvent 315
-        for (int type : new int[]{101, 1001, 1101}) {
+        int[] sent = {101, 1001, 1101};
+        for (int i = 0; i < sent.length; i++) {
+            // the requests run on parallel threads: each is sent once the one before has arrived
+            int arrived = i + 1;
+            await(() -> server.eltator.roles.size() == arrived);
             com.wf.sdk.obj.WFUserRoleInfo role = new com.wf.sdk.obj.WFUserRoleInfo();
             role.setRoleID("10001");
             role.setRoleName("勇者");
             role.setRoleLevel("2");
             role.setServerID(1);
             role.setServerName("一区");
-            WFUser.getInstance().setEvent(type, "role", role);
+            WFUser.getInstance().setEvent(sent[i], "role", role);
         }
         await(() -> server.eltator.roles.size() == 4 && server.wf.roles.size() >= 4);
         List<String> types = new ArrayList<>();

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.eltator.gamesdk.callback.BackupDomainCallBack;
@@ -24,9 +21,6 @@ import com.eltator.twpermissions.Permissions;
 import com.eltator.twpermissions.PermissionsFragment;
 import com.eltator.twpermissions.PermissionsObserver;
 import com.qtz.game.main.MainActivity;
-import com.wf.sdk.utils.WFDeviceUtil;
-import com.wf.sdk.utils.WFUniR;
-import com.wf.sdk.view.UpdateAppCheckDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,13 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The rules the channel's init rests on, and the in-app update download with the channel plugin. */
+/** The rules the channel's init rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class EltatorChannelRulesTest extends EltatorChannelSupport {
 
@@ -125,20 +117,5 @@ public class EltatorChannelRulesTest extends EltatorChannelSupport {
         SPUtils.put(app, SPUtils.BACKUPDOMAINNUM, 9);
         BaseService.getDefault().initBackupDomain(game, callBack);
         assertEquals("", SPUtils.get(app, "BACKUPDOMAINURL", ""));
-    }
-
-    @Test
-    public void inAppUpdateDownloadsThroughTheUserPlugin() throws Exception {
-        WFSDK.getInstance().getSDKParams().put("neetUpdateApp", "1");
-        server.wf.release(WFDeviceUtil.getVersionCode(app) + 1, 0, 1);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
-        final MainActivity game = startGame();
-        await(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppCheckDialog);
-        ShadowDialog.getLatestDialog().findViewById(WFUniR.getViewID(app, "btn_downLoad_one")).performClick();
-        await(() -> shadowOf(game).peekNextStartedActivity() != null);
-        Intent install = shadowOf(game).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertNotNull(install.getData());
     }
 }

@@ -22,24 +22,26 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The channel build: the plugin table names the Eltator plugins, the Eltator hosts point at the
  * backend stand-in through BaseService's backup-domain switch (its SharedPreferences keys), and the
- * SDK's permissions are granted. The Eltator singletons are cleared for each app start.
+ * SDK's permissions are granted. The Eltator singletons and static flags are cleared for each app start.
  */
 public abstract class EltatorChannelSupport extends WfBackendSupport {
 
     @Override
     @Before
     public void startApp() throws Exception {
-        String[][] singletons = {{"com.eltator.game.sdk.TWSDK", "instance"},
+        String[][] singletons = {{"com.eltator.game.sdk.TWSDK", "instance"}, {"com.eltator.gamesdk.TwAPI", "mInstance"},
+                {"com.eltator.gamesdk.TwLoginControl", "mLoginControl"}, {"com.eltator.gamesdk.floatView.TwFloatView", "instance"},
+                {"com.eltator.gamesdk.deeplink.floatlink.TwDeeplinkFloat", "instance"},
+                {"com.eltator.gamesdk.bindphone.BindPhoneSwitchManager", "instance"}, {"de.greenrobot.event.EventBus", "defaultInstance"},
+                {"com.eltator.gamesdk.dialog.TwAntiOauthNoticeDialog", "isShowing"},
+                {"com.eltator.gamesdk.dialog.TwAuthenticationNoticeDialog", "isRegister"},
+                {"com.wf.sdk.utils.antiaddicti.WFAntiAddictionUtil", "instance"},
                 {"com.eltator.game.sdk.connect.TwConnectSDK", "mInstance"}, {"com.wf.sdk.EltaTorOnlineSDK", "instance"},
                 {"com.eltator.gamesdk.TwControlCenter", "instance"}, {"com.eltator.gamesdk.net.service.BaseService", "defaultInstance"},
                 {"com.eltator.gamesdk.dialog.ShowDefaultDialog", "defaultInstance"},
                 {"com.eltator.gamesdk.dialog.TwCommomDialog", "defaultInstance"},
                 {"com.eltator.logreport.LogReportUtils", "defaultInstance"}, {"com.eltator.game.sdk.TwCrashHandler", "instance"}};
-        for (String[] s : singletons) {
-            java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        clear(singletons);
         TwBaseInfo.gChannelId = null;
         super.startApp();
         // the channel build: the plugin table of the assets (WfBackendSupport empties it for the white package)
@@ -89,13 +91,26 @@ public abstract class EltatorChannelSupport extends WfBackendSupport {
         return game;
     }
 
+    /** Runs the main looper (its clock 100 ms a round) until the condition holds. */
+    protected static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + TIMEOUT;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
     protected static void click(Dialog dialog, String id) {
         View v = dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id", dialog.getContext().getPackageName()));
         v.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    protected static void press(MainActivity game, String text) {
+    protected static void press(MainActivity game, String text) throws Exception {
+        clearClickWindows();
         android.view.ViewGroup layout = (android.view.ViewGroup) game.log.getParent();
         for (int i = 0; i < layout.getChildCount(); i++) {
             View v = layout.getChildAt(i);

@@ -44,6 +44,7 @@ public abstract class WfBackendSupport {
     public void startApp() throws Exception {
         server = BackendServer.start();
         reset();
+        clearClickWindows();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         mi.availMem = 1L << 30;
@@ -70,12 +71,26 @@ public abstract class WfBackendSupport {
         String[][] singletons = {{"com.wf.sdk.WFSDK", "instance"}, {"com.wf.sdk.plug.WFUser", "instance"},
                 {"com.wf.sdk.plug.WFPay", "instance"}, {"com.wf.sdk.plug.WFCrash", "instance"},
                 {"com.wf.sdk.plug.WFAppEvents", "instance"}, {"com.wf.sdk.utils.WFPluginFactory", "instance"},
-                {"com.wf.sdk.dbevent.WFDBHelper", "instance"}, {"com.wf.sdk.dbevent.WFEventDaoDbImpl", "sInstance"}};
-        for (String[] s : singletons) {
+                {"com.wf.sdk.dbevent.WFDBHelper", "instance"}, {"com.wf.sdk.dbevent.WFEventDaoDbImpl", "sInstance"},
+                {"com.wf.sdk.utils.DownLoadManager", "instance"}, {"org.wlf.filedownloader.FileDownloader", "config"}};
+        clear(singletons);
+    }
+
+    /** Sets each static field {class, name} to null, false or 0: what a new process starts with. */
+    protected static void clear(String[][] fields) throws Exception {
+        for (String[] s : fields) {
             java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
             f.setAccessible(true);
-            f.set(null, null);
+            f.set(null, f.getType() == boolean.class ? (Object) false : f.getType() == long.class ? (Object) 0L : null);
         }
+    }
+
+    /** A user's next tap comes after the SDK's double-click windows (WFCommonUtil's 1 s, IsFastClickUtils' per tag). */
+    protected static void clearClickWindows() throws Exception {
+        clear(new String[][]{{"com.wf.sdk.utils.WFCommonUtil", "lastClickTime"}});
+        java.lang.reflect.Field f = Class.forName("com.eltator.gamesdk.utils.IsFastClickUtils").getDeclaredField("lastClickTimes");
+        f.setAccessible(true);
+        ((java.util.Map<?, ?>) f.get(null)).clear();
     }
 
     /** The game's activity with a listener that records the SDK callbacks. */
@@ -105,9 +120,12 @@ public abstract class WfBackendSupport {
         return activity;
     }
 
+    /** The bound of a wait: generous, for a loaded 2-core machine; a wait that holds returns at once. */
+    protected static final long TIMEOUT = 30000;
+
     /** Runs the main looper until the condition holds (background tasks and the server run meanwhile). */
     protected static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + TIMEOUT;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

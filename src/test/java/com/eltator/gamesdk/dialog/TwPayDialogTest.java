@@ -49,13 +49,7 @@ public class TwPayDialogTest extends EltatorChannelSupport {
     private MainActivity game;
 
     @Before
-    public void payHosts() throws Exception {
-        for (String[] s : new String[][]{{"com.eltator.gamesdk.TwAPI", "mInstance"},
-                {"com.eltator.gamesdk.TwLoginControl", "mLoginControl"}, {"com.eltator.gamesdk.floatView.TwFloatView", "instance"}}) {
-            java.lang.reflect.Field f = Class.forName(s[0]).getDeclaredField(s[1]);
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+    public void payHosts() {
         // the setting of the WeChat-H5 pay host
         WxWapOrderService.HOST = server.url();
     }
@@ -76,7 +70,6 @@ public class TwPayDialogTest extends EltatorChannelSupport {
     /** The game's pay button, to the cashier. */
     private Fragment cashier() throws Exception {
         int orders = server.pay.orders.size();
-        Thread.sleep(350); // the SDK refuses a pay or a pay method within 300 ms of the last
         press(game, "支付");
         until(() -> server.pay.orders.size() > orders);
         return fragment("twPayDialog");
@@ -100,21 +93,9 @@ public class TwPayDialogTest extends EltatorChannelSupport {
     }
 
     private static void tap(Fragment f, String id) throws Exception {
-        Thread.sleep(350);
+        clearClickWindows();
         view(f, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper (its clock 100 ms a round) until the condition holds. */
-    private static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
     }
 
     private int count(String text) {
@@ -256,7 +237,8 @@ public class TwPayDialogTest extends EltatorChannelSupport {
             Fragment cashier = cashier();
             int calls = server.receivedOn("/api/sdk_v4/index.php").size();
             tap(cashier, "eltator_ll_wxpay");
-            until(() -> server.receivedOn("/api/sdk_v4/index.php").size() > calls);
+            // each way opens its page (the WeChat-H5 one after its order): cleared before the next
+            until(() -> server.receivedOn("/api/sdk_v4/index.php").size() > calls && shadowOf(game).peekNextStartedActivity() != null);
             String[] route = expected[platform].split(" ", 2);
             assertEquals(route[0], lastDo());
             if (route.length > 1) {
@@ -272,7 +254,6 @@ public class TwPayDialogTest extends EltatorChannelSupport {
         tap(cashier, "eltator_iv_close_dia");
 
         install("com.eg.android.AlipayGphone");
-        Thread.sleep(5000);
         tap(cashier(), "eltator_ll_zfbpay");
         until(() -> "alipay".equals(Billing.last().reachedVia));
         assertEquals("alipay_aop", lastDo());
@@ -285,7 +266,6 @@ public class TwPayDialogTest extends EltatorChannelSupport {
 
         // platform "1" of state.php do=pay opens the new cashier
         server.pay.payPlatform = "1";
-        Thread.sleep(350);
         press(game, "支付");
         assertEquals(TwPayNewDialog.class, fragment("twPayNewDialog").getClass());
     }
@@ -302,7 +282,6 @@ public class TwPayDialogTest extends EltatorChannelSupport {
         WFPay.getInstance().pay(big);
         until(() -> "充值金额过大，请重新选择".equals(ShadowToast.getTextOfLatestToast()));
 
-        Thread.sleep(350);
         press(game, "支付");
         Fragment notice = fragment("twAuthenticationNoticeDialog");
         assertEquals(game.getString(TwUtils.addRInfo("string", "eltator_authentication_beforepay")),
@@ -311,7 +290,6 @@ public class TwPayDialogTest extends EltatorChannelSupport {
         server.account.accounts.get("payer07").idCard = "110105" + java.time.LocalDate.now().minusYears(12).format(
                 java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + "0011";
         int orders = server.pay.orders.size();
-        Thread.sleep(350);
         press(game, "支付");
         Fragment stop = fragment("antiOauthNoticeDialog");
         assertEquals("根据防沉迷规定，未成年人暂不能充值", ((TextView) view(stop, "eltator_txt_authentication_content")).getText().toString());
@@ -321,7 +299,6 @@ public class TwPayDialogTest extends EltatorChannelSupport {
 
         // the order sign (TWOrderUtils) is made with the game's app key: another key on the host refuses it
         server.account.appKey = "another_key";
-        Thread.sleep(350);
         press(game, "支付");
         until(() -> count("onResult 11") == 2);
         assertEquals("下单失败，请重试", ShadowToast.getTextOfLatestToast());

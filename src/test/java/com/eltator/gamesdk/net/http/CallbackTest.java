@@ -35,7 +35,7 @@ public class CallbackTest {
             send(server.url() + "/echo", "0", seen);
             server.stop();
             send(server.url() + "/echo", "1", seen);
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 30000;
             while (seen.size() < 5 && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
@@ -76,7 +76,7 @@ public class CallbackTest {
                         seen.add("data " + t.getSessionid());
                     }
                 });
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         int before = seen.size();
         while (seen.size() == before && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
