@@ -1,6 +1,10 @@
 /* Part of the backend stand-in (see BackendServer): the account center calls (bind phone, password) and the WF anti-addiction heartbeat (/z/11a). */
 package com.talvaro.backend;
 
+import static com.talvaro.backend.BackendServer.fail;
+import static com.talvaro.backend.BackendServer.nz;
+import static com.talvaro.backend.BackendServer.ok;
+
 import org.json.JSONObject;
 
 import java.util.Calendar;
@@ -125,17 +129,5 @@ public class AccountCenterEndpoints {
         int birth = Integer.parseInt(idCard.substring(6, 14));
         int today = now.get(Calendar.YEAR) * 10000 + (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH);
         return (today - birth) / 10000;
-    }
-
-    private static JSONObject ok(String msg) throws Exception {
-        return new JSONObject().put("ret", 1).put("msg", msg);
-    }
-
-    private static JSONObject fail(String msg) throws Exception {
-        return new JSONObject().put("ret", 0).put("msg", msg);
-    }
-
-    private static String nz(String s) {
-        return s == null ? "" : s;
     }
 }

@@ -1,6 +1,10 @@
 /* Part of the backend stand-in (see BackendServer): the Eltator account host (passport.php login and register, tokens, phone codes, bind phone, real-name, password, version update). */
 package com.talvaro.backend;
 
+import static com.talvaro.backend.BackendServer.fail;
+import static com.talvaro.backend.BackendServer.nz;
+import static com.talvaro.backend.BackendServer.ok;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -232,18 +236,6 @@ public class AccountEndpoints {
 
     private String token() {
         return new BigInteger(128, random).toString(16);
-    }
-
-    private static JSONObject ok() throws Exception {
-        return new JSONObject().put("ret", 1).put("msg", "ok");
-    }
-
-    private static JSONObject fail(String msg) throws Exception {
-        return new JSONObject().put("ret", 0).put("msg", msg);
-    }
-
-    private static String nz(String s) {
-        return s == null ? "" : s;
     }
 
     static String md5(String s) throws Exception {

@@ -192,6 +192,22 @@ public class BackendServer {
         }
     }
 
+    static JSONObject ok() throws Exception {
+        return ok("ok");
+    }
+
+    static JSONObject ok(String msg) throws Exception {
+        return new JSONObject().put("ret", 1).put("msg", msg);
+    }
+
+    static JSONObject fail(String msg) throws Exception {
+        return new JSONObject().put("ret", 0).put("msg", msg);
+    }
+
+    static String nz(String s) {
+        return s == null ? "" : s;
+    }
+
     static void parseForm(String form, Map<String, String> into) {
         if (form == null || form.isEmpty()) {
             return;

@@ -1,6 +1,9 @@
 /* Part of the backend stand-in (see BackendServer): the Eltator init calls (backup domains, state.php, pay types, news, simulator check, user info). */
 package com.talvaro.backend;
 
+import static com.talvaro.backend.BackendServer.fail;
+import static com.talvaro.backend.BackendServer.ok;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -118,19 +121,6 @@ public class EltatorEndpoints {
         });
     }
 
-    /** The role data received with this dataType. */
-    public List<Map<String, String>> rolesOfType(int dataType) {
-        List<Map<String, String>> out = new ArrayList<>();
-        synchronized (roles) {
-            for (Map<String, String> role : roles) {
-                if (String.valueOf(dataType).equals(role.get("dataType"))) {
-                    out.add(role);
-                }
-            }
-        }
-        return out;
-    }
-
     /** Base64 RSA blocks (128 bytes each for the 1024-bit key) to text. */
     static String decrypt(String base64) throws Exception {
         PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(PRIVATE_KEY)));
@@ -142,13 +132,5 @@ public class EltatorEndpoints {
             out.write(cipher.doFinal(data, offset, Math.min(128, data.length - offset)));
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static JSONObject ok() throws Exception {
-        return new JSONObject().put("ret", 1).put("msg", "ok");
-    }
-
-    private static JSONObject fail(String msg) throws Exception {
-        return new JSONObject().put("ret", 0).put("msg", msg);
     }
 }

@@ -1,6 +1,10 @@
 /* Part of the backend stand-in (see BackendServer): the Eltator pay host and the billing calls (orders, cashier state, pay methods, order query, WeChat-H5 pay). */
 package com.talvaro.backend;
 
+import static com.talvaro.backend.BackendServer.fail;
+import static com.talvaro.backend.BackendServer.nz;
+import static com.talvaro.backend.BackendServer.ok;
+
 import com.talvaro.billing.Billing;
 
 import org.json.JSONArray;
@@ -224,17 +228,5 @@ public class PayEndpoints {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    private static JSONObject ok() throws Exception {
-        return new JSONObject().put("ret", 1).put("msg", "ok");
-    }
-
-    private static JSONObject fail(String msg) throws Exception {
-        return new JSONObject().put("ret", 0).put("msg", msg);
-    }
-
-    private static String nz(String s) {
-        return s == null ? "" : s;
     }
 }

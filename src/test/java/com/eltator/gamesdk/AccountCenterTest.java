@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.eltator.gamesdk.Service.TwDownLoadService;
 import com.eltator.gamesdk.dialog.TwBindingPhoneDialog;
 import com.eltator.gamesdk.utils.SPUtils;
-import com.eltator.gamesdk.utils.TwUtils;
 import com.qtz.game.main.MainActivity;
 import com.talvaro.backend.AccountEndpoints;
 import com.talvaro.backend.BackendServer;
@@ -46,57 +45,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AccountCenterTest extends EltatorChannelSupport {
 
-    private MainActivity game;
-    private AccountEndpoints.Account account;
-
-    /** The game starts and logs in through the login dialog. */
-    private void loggedIn(String uname) throws Exception {
-        account = server.account.registerAccount(uname, "secret01");
-        game = initGame();
-        press(game, "登录");
-        Fragment login = fragment("logindialog");
-        type(login, "eltator_account_login_account", uname);
-        type(login, "eltator_account_login_password", "secret01");
-        tap(login, "eltator_btn_login_account");
-        until(() -> log().contains("onLoginResult"));
-    }
-
-    private String log() {
-        return game.log.getText().toString();
-    }
-
-    private Fragment fragment(String tag) throws Exception {
-        until(() -> shown(tag) != null);
-        return shown(tag);
-    }
-
-    private Fragment shown(String tag) {
-        Fragment f = game.getFragmentManager().findFragmentByTag(tag);
-        return f != null && f.isAdded() && f.getView() != null ? f : null;
-    }
-
-    private static <T extends View> T view(Fragment f, String id) {
-        return f.getView().findViewById(TwUtils.addRInfo("id", id));
-    }
-
-    private static void type(Fragment f, String id, String text) {
-        ((TextView) view(f, id)).setText(text);
-    }
-
-    private static void tap(Fragment f, String id) {
-        view(f, id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void later(int seconds) throws Exception {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private List<BackendServer.Request> passport(String doValue) {
-        List<BackendServer.Request> out = new ArrayList<>(server.receivedOn("/passport.php"));
-        out.removeIf(r -> !doValue.equals(r.param("do")));
-        return out;
     }
 
     private Button floatButton() {
@@ -168,7 +119,7 @@ public class AccountCenterTest extends EltatorChannelSupport {
 
     @Test
     public void changedPasswordLogsOutThroughThePrompt() throws Exception {
-        loggedIn("psd01");
+        AccountEndpoints.Account account = loggedIn("psd01");
         tap(center(), "eltator_btn_change_psd");
         Fragment change = fragment("twChangePsdDialog");
         type(change, "eltator_old_psd", "secret01");
@@ -199,7 +150,7 @@ public class AccountCenterTest extends EltatorChannelSupport {
     /** A heartbeat's notice asks for the real name; the form's setFcm stores it and closes both. */
     @Test
     public void heartbeatNoticeLeadsToTheRealNameForm() throws Exception {
-        loggedIn("fcm01");
+        AccountEndpoints.Account account = loggedIn("fcm01");
         later(2);
         until(() -> !server.receivedOn("/sdk/heart").isEmpty());
         server.log.playero.put(server.receivedOn("/sdk/heart").get(0).param("user_id"), "dialog");
@@ -226,7 +177,7 @@ public class AccountCenterTest extends EltatorChannelSupport {
     /** An order refused to a minor: the notice offers what its content names, and its logout button logs out. */
     @Test
     public void orderNoticeButtonsFollowItsContent() throws Exception {
-        loggedIn("young01");
+        AccountEndpoints.Account account = loggedIn("young01");
         account.idCard = idCard(12);
         press(game, "提交角色");
         press(game, "支付");
@@ -248,7 +199,7 @@ public class AccountCenterTest extends EltatorChannelSupport {
     /** The WF heartbeat: on after data s, 12 → the real-name form, then a minor's tip logs out and ends it. */
     @Test
     public void wfHeartbeatDrivesRealNameAndLogout() throws Exception {
-        loggedIn("guest01");
+        AccountEndpoints.Account account = loggedIn("guest01");
         WFASPUtil.setUserAuthStatus(app, "0");
         press(game, "提交角色");
         until(() -> beats().size() == 1);

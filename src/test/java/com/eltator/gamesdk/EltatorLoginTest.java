@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -26,8 +25,6 @@ import com.eltator.gamesdk.net.model.LoginInfo;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;
-import com.qtz.game.main.MainActivity;
-import com.talvaro.backend.BackendServer;
 import com.wf.sdk.EltatorChannelSupport;
 
 import org.junit.Test;
@@ -43,8 +40,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EltatorLoginTest extends EltatorChannelSupport {
 
-    private MainActivity game;
-
     private Bundle meta() {
         return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
     }
@@ -57,27 +52,9 @@ public class EltatorLoginTest extends EltatorChannelSupport {
         press(game, text);
     }
 
-    private Fragment dialog(String tag) {
-        Fragment f = game.getFragmentManager().findFragmentByTag(tag);
-        return f != null && f.isAdded() && f.getView() != null ? f : null;
-    }
-
     private Fragment awaitDialog(String tag) throws Exception {
-        await(() -> dialog(tag) != null);
-        return dialog(tag);
-    }
-
-    private static <T extends View> T view(Fragment f, String id) {
-        return f.getView().findViewById(TwUtils.addRInfo("id", id));
-    }
-
-    private static void click(Fragment f, String id) {
-        view(f, id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Fragment f, String id, String text) {
-        ((TextView) view(f, id)).setText(text);
+        await(() -> shown(tag) != null);
+        return shown(tag);
     }
 
     private String loginResult() {
@@ -94,17 +71,11 @@ public class EltatorLoginTest extends EltatorChannelSupport {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private List<BackendServer.Request> passport(String doValue) {
-        List<BackendServer.Request> out = server.receivedOn("/passport.php");
-        out.removeIf(r -> !doValue.equals(r.param("do")));
-        return out;
-    }
-
     private void accountLogin(String uname, String pwd) throws Exception {
         Fragment login = awaitDialog("logindialog");
         type(login, "eltator_account_login_account", uname);
         type(login, "eltator_account_login_password", pwd);
-        click(login, "eltator_btn_login_account");
+        tap(login, "eltator_btn_login_account");
     }
 
     @Test
@@ -117,12 +88,12 @@ public class EltatorLoginTest extends EltatorChannelSupport {
         accountLogin("player01", "wrong-pass");
         toast("密码错误");
         assertNull(loginResult());
-        assertNotNull(dialog("logindialog"));
+        assertNotNull(shown("logindialog"));
 
         accountLogin("player01", "secret01");
         await(() -> loginResult() != null);
         assertEquals(wfUid("player01"), loginResult());
-        assertNull(dialog("logindialog"));
+        assertNull(shown("logindialog"));
         boolean welcomed = false;
         for (android.widget.Toast t : shadowOf(app).getShownToasts()) {
             welcomed |= t.getView() != null && ((TextView) t.getView().findViewById(TwUtils.addRInfo("id", "eltator_tv_loading_text")))
@@ -138,18 +109,18 @@ public class EltatorLoginTest extends EltatorChannelSupport {
         press("登录");
         Fragment login = awaitDialog("logindialog");
         assertTrue(passport("fastreg").isEmpty());
-        click(login, "eltator_tab_register");
+        tap(login, "eltator_tab_register");
         TextView account = view(login, "eltator_account_login_account");
         await(() -> account.getText().length() > 0);
         String uname = account.getText().toString();
         String pwd = ((TextView) view(login, "eltator_account_login_password")).getText().toString();
 
-        click(login, "eltator_account_login_reg");
+        tap(login, "eltator_account_login_reg");
         toast("请先阅读并同意用户及隐私协议");
         assertTrue(passport("reg").isEmpty());
 
         ((CheckBox) view(login, "eltator_cb_accept_agreement")).setChecked(true);
-        click(login, "eltator_account_login_reg");
+        tap(login, "eltator_account_login_reg");
         await(() -> loginResult() != null);
         assertEquals(pwd, server.account.accounts.get(uname).pwd);
         assertEquals(wfUid(uname), loginResult());
@@ -162,14 +133,14 @@ public class EltatorLoginTest extends EltatorChannelSupport {
         start();
         press("登录");
         Fragment login = awaitDialog("logindialog");
-        click(login, "eltator_tab_phone");
+        tap(login, "eltator_tab_phone");
         type(login, "eltator_phonenum_input", "13800138000");
         Button getCode = view(login, "eltator_btn_getverificationcode");
         getCode.performClick();
         await(() -> server.account.smsCode("13800138000") != null && !getCode.isEnabled());
         assertTrue(getCode.getText().toString().endsWith("s"));
         type(login, "eltator_verificationcode_input", server.account.smsCode("13800138000"));
-        click(login, "eltator_btn_login_phonenum");
+        tap(login, "eltator_btn_login_phonenum");
         await(() -> loginResult() != null);
         assertEquals(wfUid("13800138000"), loginResult());
     }
@@ -183,7 +154,7 @@ public class EltatorLoginTest extends EltatorChannelSupport {
         LoginInfoUtils.addLoginInfoToSDCard(game, "first01", "password1", true);
         press("登录");
         Fragment login = awaitDialog("logindialog");
-        click(login, "eltator_account_login_more");
+        tap(login, "eltator_account_login_more");
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
         ListView list = (ListView) pop.getContentView();
         list.measure(0, 0);
@@ -199,13 +170,13 @@ public class EltatorLoginTest extends EltatorChannelSupport {
         assertEquals("second02", ((TextView) view(login, "eltator_account_login_account")).getText().toString());
         assertEquals("password2", ((TextView) view(login, "eltator_account_login_password")).getText().toString());
         ((CheckBox) view(login, "eltator_cb_auto_login")).setChecked(true);
-        click(login, "eltator_btn_login_account");
+        tap(login, "eltator_btn_login_account");
         await(() -> loginResult() != null);
 
         // the next login: the switch-account pop logs in by itself after its countdown
         int logins = passport("login").size();
         press("登录");
-        assertNull(dialog("logindialog"));
+        assertNull(shown("logindialog"));
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
         await(() -> passport("login").size() > logins && game.log.getText().toString().split("onLoginResult").length == 3);
         assertEquals("second02", passport("login").get(logins).param("uname"));
@@ -227,21 +198,21 @@ public class EltatorLoginTest extends EltatorChannelSupport {
             press("登录");
             Fragment choice = awaitDialog("logindialog");
             assertTrue(choice instanceof TwLoginDialog_tencent);
-            click(choice, "eltator_btn_phone_login");
+            tap(choice, "eltator_btn_phone_login");
             Fragment phone = awaitDialog("twLoginMobileDialog");
             assertTrue(phone instanceof TwLoginMobileBaseDialog);
             assertEquals("v4.3.6", ((TextView) view(phone, "eltator_tv_sdkversion")).getText().toString());
-            click(phone, "eltator_tv_backtologintype");
-            await(() -> dialog("twLoginMobileDialog") == null && dialog("logindialog") != null);
+            tap(phone, "eltator_tv_backtologintype");
+            await(() -> shown("twLoginMobileDialog") == null && shown("logindialog") != null);
 
-            click(dialog("logindialog"), "eltator_btn_phone_login");
+            tap(shown("logindialog"), "eltator_btn_phone_login");
             phone = awaitDialog("twLoginMobileDialog");
             type(phone, "eltator_phonenum_input", "13900139000");
-            click(phone, "eltator_btn_getverificationcode");
+            tap(phone, "eltator_btn_getverificationcode");
             await(() -> server.account.smsCode("13900139000") != null);
             type(phone, "eltator_verificationcode_input", server.account.smsCode("13900139000"));
-            click(phone, "eltator_btn_login_phonenum");
-            await(() -> loginResult() != null && dialog("twLoginMobileDialog") == null);
+            tap(phone, "eltator_btn_login_phonenum");
+            await(() -> loginResult() != null && shown("twLoginMobileDialog") == null);
             assertEquals(wfUid("13900139000"), loginResult());
         } finally {
             meta().putBoolean("ELTATOR_ISTENCENT", false);
@@ -257,11 +228,11 @@ public class EltatorLoginTest extends EltatorChannelSupport {
             Fragment login = awaitDialog("logindialog");
             assertTrue(login instanceof TwLoginDialog_qudao);
             assertEquals(View.GONE, view(login, "eltator_tab_phone").getVisibility());
-            click(login, "eltator_tab_register");
+            tap(login, "eltator_tab_register");
             TextView account = view(login, "eltator_account_login_account");
             await(() -> account.getText().length() > 0);
             String uname = account.getText().toString();
-            click(login, "eltator_account_login_reg");
+            tap(login, "eltator_account_login_reg");
             await(() -> loginResult() != null);
             assertEquals(wfUid(uname), loginResult());
         } finally {
@@ -275,7 +246,7 @@ public class EltatorLoginTest extends EltatorChannelSupport {
         start();
         press("登录");
         awaitDialog("logindialog");
-        ((CheckBox) view(dialog("logindialog"), "eltator_cb_auto_login")).setChecked(true);
+        ((CheckBox) view(shown("logindialog"), "eltator_cb_auto_login")).setChecked(true);
         accountLogin("leaver01", "secret01");
         await(() -> loginResult() != null);
         assertTrue(server.account.isLoggedIn("leaver01"));
@@ -296,17 +267,17 @@ public class EltatorLoginTest extends EltatorChannelSupport {
         press("登录");
         accountLogin("minor01", "secret01");
         Fragment notice = awaitDialog("twAuthenticationNoticeDialog");
-        click(notice, "eltator_btn_authenticate");
+        tap(notice, "eltator_btn_authenticate");
         Fragment form = awaitDialog("twAuthenticationDialog");
         assertTrue(form instanceof TwAuthenticationDialog);
-        assertNull(dialog("twAuthenticationNoticeDialog"));
+        assertNull(shown("twAuthenticationNoticeDialog"));
 
-        click(form, "eltator_btn_submit");
+        tap(form, "eltator_btn_submit");
         toast("请输入真实姓名");
         type(form, "eltator_et_authentication", "张三");
         type(form, "eltator_et_input_id", "11010519491231002X");
-        click(form, "eltator_btn_submit");
-        await(() -> dialog("twAuthenticationDialog") == null);
+        tap(form, "eltator_btn_submit");
+        await(() -> shown("twAuthenticationDialog") == null);
         assertEquals("张三", server.account.accounts.get("minor01").realName);
         assertEquals(1, SPUtils.get(game, server.account.accounts.get("minor01").uid + "_FCM", 0));
     }

@@ -6,25 +6,20 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwCrashHandlerInfoUtils;
-import com.eltator.gamesdk.utils.TwUtils;
 import com.qq.gdt.action.GDTAction;
-import com.qtz.game.main.MainActivity;
 import com.talvaro.backend.BackendServer;
 import com.talvaro.backend.LogEndpoints;
 import com.talvaro.billing.Billing;
-import com.talvaro.billing.BillingActivity;
 import com.wf.sdk.EltatorChannelSupport;
 import com.wf.sdk.WFSDK;
 import com.wf.sdk.obj.WFSDKParams;
@@ -35,22 +30,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Issue 8: log reports, the event and heartbeat bus, crash logs, media reports and the action receiver. */
 @RunWith(RobolectricTestRunner.class)
 public class LogReportJobsTest extends EltatorChannelSupport {
 
-    private MainActivity game;
     private Thread.UncaughtExceptionHandler previousHandler;
 
     @Override
@@ -67,38 +58,6 @@ public class LogReportJobsTest extends EltatorChannelSupport {
     @After
     public void restoreHandler() {
         Thread.setDefaultUncaughtExceptionHandler(previousHandler);
-    }
-
-    private void login(String uname, String pwd) throws Exception {
-        press(game, "登录");
-        Fragment login = fragment("logindialog");
-        ((TextView) view(login, "eltator_account_login_account")).setText(uname);
-        ((TextView) view(login, "eltator_account_login_password")).setText(pwd);
-        view(login, "eltator_btn_login_account").performClick();
-    }
-
-    private void loggedIn(String uname) throws Exception {
-        server.account.registerAccount(uname, "secret01");
-        game = initGame();
-        login(uname, "secret01");
-        until(() -> log().contains("onLoginResult"));
-    }
-
-    private String log() {
-        return game.log.getText().toString();
-    }
-
-    private Fragment fragment(String tag) throws Exception {
-        Callable<Fragment> find = () -> {
-            Fragment f = game.getFragmentManager().findFragmentByTag(tag);
-            return f != null && f.isAdded() && f.getView() != null ? f : null;
-        };
-        until(() -> find.call() != null);
-        return find.call();
-    }
-
-    private static <T extends View> T view(Fragment f, String id) {
-        return f.getView().findViewById(TwUtils.addRInfo("id", id));
     }
 
     private static void later(int seconds) {
@@ -231,9 +190,7 @@ public class LogReportJobsTest extends EltatorChannelSupport {
         view(cashier, "eltator_ll_yhkpay").performClick();
         until(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
         Billing.setPaid(Billing.last().token);
-        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
-        Activity billing = Robolectric.buildActivity(BillingActivity.class, started.intent).create().get();
-        shadowOf(game).receiveResult(started.intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
+        billingAnswers();
         until(() -> GDTAction.actions.stream().filter(a -> a.matches("(PURCHASE|COMPLETE_ORDER|ADD_TO_CART|APPLY) .*")).count() == 4);
         assertTrue(GDTAction.actions.stream().anyMatch(a -> a.startsWith("PURCHASE ") && a.contains("\"value\":600")));
         assertTrue(field("/api/sdk_up_data.php", "do").containsAll(java.util.Arrays.asList("getRegPayMon", "getRegPayDay",

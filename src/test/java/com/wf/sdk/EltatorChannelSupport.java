@@ -3,21 +3,30 @@ package com.wf.sdk;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.SPUtils;
+import com.eltator.gamesdk.utils.TwUtils;
 import com.qtz.game.main.MainActivity;
+import com.talvaro.backend.AccountEndpoints;
+import com.talvaro.backend.BackendServer;
+import com.talvaro.billing.BillingActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /**
  * The channel build: the plugin table names the Eltator plugins, the Eltator hosts point at the
@@ -25,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
  * SDK's permissions are granted. The Eltator singletons and static flags are cleared for each app start.
  */
 public abstract class EltatorChannelSupport extends WfBackendSupport {
+
+    protected MainActivity game;
 
     @Override
     @Before
@@ -121,5 +132,67 @@ public abstract class EltatorChannelSupport extends WfBackendSupport {
             }
         }
         throw new AssertionError("no button " + text);
+    }
+
+    /** The game starts and logs in through the login dialog (password "secret01"). */
+    protected AccountEndpoints.Account loggedIn(String uname) throws Exception {
+        AccountEndpoints.Account account = server.account.registerAccount(uname, "secret01");
+        game = initGame();
+        login(uname, "secret01");
+        until(() -> log().contains("onLoginResult"));
+        return account;
+    }
+
+    /** The game's login button, then the account form of the login dialog. */
+    protected void login(String uname, String pwd) throws Exception {
+        press(game, "登录");
+        Fragment login = fragment("logindialog");
+        type(login, "eltator_account_login_account", uname);
+        type(login, "eltator_account_login_password", pwd);
+        tap(login, "eltator_btn_login_account");
+    }
+
+    protected String log() {
+        return game.log.getText().toString();
+    }
+
+    /** The fragment of this tag once it is added with its view, else null. */
+    protected Fragment shown(String tag) {
+        Fragment f = game.getFragmentManager().findFragmentByTag(tag);
+        return f != null && f.isAdded() && f.getView() != null ? f : null;
+    }
+
+    protected Fragment fragment(String tag) throws Exception {
+        until(() -> shown(tag) != null);
+        return shown(tag);
+    }
+
+    protected static <T extends View> T view(Fragment f, String id) {
+        return f.getView().findViewById(TwUtils.addRInfo("id", id));
+    }
+
+    protected static void type(Fragment f, String id, String text) {
+        ((TextView) view(f, id)).setText(text);
+    }
+
+    protected static void tap(Fragment f, String id) throws Exception {
+        clearClickWindows();
+        view(f, id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    protected List<BackendServer.Request> passport(String doValue) {
+        List<BackendServer.Request> out = server.receivedOn("/passport.php");
+        out.removeIf(r -> !doValue.equals(r.param("do")));
+        return out;
+    }
+
+    /** The app billing screen the cashier opened answers the game's activity. */
+    protected ShadowActivity.IntentForResult billingAnswers() throws Exception {
+        until(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
+        Activity billing = Robolectric.buildActivity(BillingActivity.class, started.intent).create().get();
+        shadowOf(game).receiveResult(started.intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
+        return started;
     }
 }

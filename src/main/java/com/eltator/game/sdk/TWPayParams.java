@@ -29,16 +29,8 @@ public class TWPayParams {
     public TWPayParams() {
     }
 
-    public int getBuyNum() {
-        return buyNum;
-    }
-
     public void setBuyNum(int buyNum) {
         this.buyNum = buyNum;
-    }
-
-    public int getCoinNum() {
-        return coinNum;
     }
 
     public void setCoinNum(int coinNum) {

@@ -1,10 +1,8 @@
 package com.eltator.gamesdk.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -15,16 +13,11 @@ import com.eltator.gamesdk.statistics.util.ToastUtils;
  * (weixin://, alipays://...) open that app. Closing it returns to the pay dialog, which then asks
  * the server for the order's result.
  */
-public class TwWebReActivity extends Activity {
-
-    private WebView webView;
+public class TwWebReActivity extends TwCommonWebActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -40,7 +33,6 @@ public class TwWebReActivity extends Activity {
                 return true;
             }
         });
-        setContentView(webView);
         String payUrl = getIntent().getStringExtra("pay_url");
         if (payUrl != null) {
             webView.loadUrl(payUrl);
@@ -50,12 +42,6 @@ public class TwWebReActivity extends Activity {
     @Override
     public void onBackPressed() {
         setResult(RESULT_OK);
-        super.onBackPressed();
-    }
-
-    @Override
-    protected void onDestroy() {
-        webView.destroy();
-        super.onDestroy();
+        finish();
     }
 }

@@ -14,9 +14,4 @@ public class DownLoadBean {
         this.totalBytes = totalBytes;
         this.status = status;
     }
-
-    /** 0..100, 0 while the size is unknown. */
-    public int getPercent() {
-        return totalBytes <= 0 ? 0 : (int) (downloadedBytes * 100 / totalBytes);
-    }
 }

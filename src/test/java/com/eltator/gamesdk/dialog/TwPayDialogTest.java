@@ -22,10 +22,8 @@ import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.twsdk.order.wxwap.WXH5PayActivity;
 import com.eltator.twsdk.order.wxwap.WxWapOrderService;
-import com.qtz.game.main.MainActivity;
 import com.talvaro.backend.BackendServer;
 import com.talvaro.billing.Billing;
-import com.talvaro.billing.BillingActivity;
 import com.wf.sdk.EltatorChannelSupport;
 import com.wf.sdk.obj.WFPayParams;
 import com.wf.sdk.plug.WFPay;
@@ -40,13 +38,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** The pay jobs of the Eltator channel, from the game's pay button to its pay result. */
 @RunWith(RobolectricTestRunner.class)
 public class TwPayDialogTest extends EltatorChannelSupport {
-
-    private MainActivity game;
 
     @Before
     public void payHosts() {
@@ -56,14 +51,7 @@ public class TwPayDialogTest extends EltatorChannelSupport {
 
     /** The game starts, logs in through the login dialog and submits its role. */
     private void login(String uname) throws Exception {
-        server.account.registerAccount(uname, "secret01");
-        game = initGame();
-        press(game, "登录");
-        Fragment login = fragment("logindialog");
-        ((TextView) view(login, "eltator_account_login_account")).setText(uname);
-        ((TextView) view(login, "eltator_account_login_password")).setText("secret01");
-        tap(login, "eltator_btn_login_account");
-        until(() -> log().contains("onLoginResult"));
+        loggedIn(uname);
         press(game, "提交角色");
     }
 
@@ -75,44 +63,12 @@ public class TwPayDialogTest extends EltatorChannelSupport {
         return fragment("twPayDialog");
     }
 
-    private String log() {
-        return game.log.getText().toString();
-    }
-
-    private Fragment fragment(String tag) throws Exception {
-        Callable<Fragment> find = () -> {
-            Fragment f = game.getFragmentManager().findFragmentByTag(tag);
-            return f != null && f.isAdded() && f.getView() != null ? f : null;
-        };
-        until(() -> find.call() != null);
-        return find.call();
-    }
-
-    private static <T extends View> T view(Fragment f, String id) {
-        return f.getView().findViewById(TwUtils.addRInfo("id", id));
-    }
-
-    private static void tap(Fragment f, String id) throws Exception {
-        clearClickWindows();
-        view(f, id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private int count(String text) {
         return log().split(text, -1).length - 1;
     }
 
     private String lastDo() {
         return server.receivedOn("/api/sdk_v4/index.php").get(server.receivedOn("/api/sdk_v4/index.php").size() - 1).param("do");
-    }
-
-    /** The app billing screen the cashier opened answers the game's activity. */
-    private ShadowActivity.IntentForResult billingAnswers() throws Exception {
-        until(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
-        Activity billing = Robolectric.buildActivity(BillingActivity.class, started.intent).create().get();
-        shadowOf(game).receiveResult(started.intent, shadowOf(billing).getResultCode(), shadowOf(billing).getResultIntent());
-        return started;
     }
 
     private void install(String packageName) {

@@ -19,12 +19,10 @@ import java.util.List;
 public class WFCheckUpdateHttpAsyncTask<Result> extends WFBaseAsyncTask<JSONObject, Void, Result> {
     private static final String TAG = WFCheckUpdateHttpAsyncTask.class.getSimpleName();
     private WFInitResult initResult;
-    private List<WFISDKListener> listeners;
 
     public WFCheckUpdateHttpAsyncTask(Activity activity, WFInitResult initResult, List<WFISDKListener> listeners) {
         super(activity, false, true);
         this.initResult = initResult;
-        this.listeners = listeners;
     }
 
     @Override
