@@ -244,7 +244,7 @@ public class ReportBus {
     /**
      * 表单 POST，返回 200 的响应体，否则 null
      */
-    private static String post(String url, Map<String, String> form) {
+    public static String post(String url, Map<String, String> form) {
         HttpURLConnection conn = null;
         try {
             StringBuilder body = new StringBuilder();
