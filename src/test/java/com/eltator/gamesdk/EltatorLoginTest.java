@@ -185,9 +185,17 @@ public class EltatorLoginTest extends EltatorChannelSupport {
         press("登录");
         PopupWindow switchPop = shadowOf(app).getLatestPopupWindow();
         ((ViewGroup) switchPop.getContentView()).findViewById(TwUtils.addRInfo("id", "eltator_btn_swi_account")).performClick();
-        awaitDialog("logindialog");
+        login = awaitDialog("logindialog");
         assertFalse(switchPop.isShowing());
         assertEquals(false, SPUtils.get(game, "isautologin", true));
+
+        // the reopened dialog shows it off, a login from it keeps it off, and the next 登录 asks again
+        assertFalse(((CheckBox) view(login, "eltator_cb_auto_login")).isChecked());
+        tap(login, "eltator_btn_login_account");
+        await(() -> game.log.getText().toString().split("onLoginResult").length == 4);
+        assertEquals(false, SPUtils.get(game, "isautologin", true));
+        press("登录");
+        awaitDialog("logindialog");
     }
 
     @Test

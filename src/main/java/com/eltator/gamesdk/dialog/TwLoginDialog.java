@@ -33,6 +33,8 @@ public class TwLoginDialog extends BaseDialogFragment implements View.OnClickLis
         eltator_tab_phone = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tab_phone"));
         eltator_tab_register = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tab_register"));
         eltator_fl_login_content = (FrameLayout) view.findViewById(TwUtils.addRInfo("id", "eltator_fl_login_content"));
+        // 同一实例再次打开时，页面按当前设置新建，不恢复上次移除时保存的状态（如自动登录勾选）
+        eltator_fl_login_content.setSaveFromParentEnabled(false);
         eltator_tab_account.setOnClickListener(this);
         eltator_tab_phone.setOnClickListener(this);
         eltator_tab_register.setOnClickListener(this);
