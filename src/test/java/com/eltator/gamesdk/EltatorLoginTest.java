@@ -30,6 +30,7 @@ import com.wf.sdk.EltatorChannelSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
@@ -104,14 +105,18 @@ public class EltatorLoginTest extends EltatorChannelSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void quickRegisterNeedsTheAgreementThenLogsIn() throws Exception {
         start();
         press("登录");
         Fragment login = awaitDialog("logindialog");
         assertTrue(passport("fastreg").isEmpty());
         tap(login, "eltator_tab_register");
+        // the open page's tab looks different from the others
+        assertTrue(((TextView) view(login, "eltator_tab_register")).getCurrentTextColor() != ((TextView) view(login, "eltator_tab_account")).getCurrentTextColor());
         TextView account = view(login, "eltator_account_login_account");
         await(() -> account.getText().length() > 0);
+        assertWhole(view(login, "eltator_account_login_reg"));
         String uname = account.getText().toString();
         String pwd = ((TextView) view(login, "eltator_account_login_password")).getText().toString();
 
@@ -126,6 +131,7 @@ public class EltatorLoginTest extends EltatorChannelSupport {
         assertEquals(wfUid(uname), loginResult());
         TextView shown = view(awaitDialog("twRegisterQuickDialog"), "eltator_tv_dialog_content");
         assertTrue(shown.getText().toString().contains(uname) && shown.getText().toString().contains(pwd));
+        assertWhole(view(shown("twRegisterQuickDialog"), "eltator_tv_dialog_lift"));
     }
 
     @Test

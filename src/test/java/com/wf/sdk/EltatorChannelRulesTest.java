@@ -83,6 +83,8 @@ public class EltatorChannelRulesTest extends EltatorChannelSupport {
         DialogFragment dialog = (DialogFragment) game.getFragmentManager().findFragmentByTag("onAuthResult");
         TextView title = dialog.getView().findViewById(app.getResources().getIdentifier("eltator_tv_dialog_title", "id", app.getPackageName()));
         assertEquals("缺少权限", title.getText().toString());
+        assertWhole(title);
+        assertWhole(view(dialog, "eltator_tv_dialog_lift"));
         assertTrue(!game.log.getText().toString().contains("onInitResult"));
     }
 

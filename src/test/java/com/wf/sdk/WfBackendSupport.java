@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.talvaro.backend.BackendServer;
 import com.wf.sdk.itfaces.WFISDKListener;
@@ -118,6 +121,17 @@ public abstract class WfBackendSupport {
             }
         });
         return activity;
+    }
+
+    /** The player sees the view whole: laid out with a height, not clipped by its window, a text's lines all within it. */
+    protected static void assertWhole(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect seen = new Rect();
+        TextView t = v instanceof TextView ? (TextView) v : null;
+        if (v.getHeight() == 0 || !v.getGlobalVisibleRect(seen) || seen.height() != v.getHeight() || seen.width() != v.getWidth()
+                || t != null && t.getLayout().getHeight() > t.getHeight() - t.getCompoundPaddingTop() - t.getCompoundPaddingBottom()) {
+            throw new AssertionError("not shown whole: " + v + " " + seen);
+        }
     }
 
     /** The bound of a wait: generous, for a loaded 2-core machine; a wait that holds returns at once. */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.wf.sdk.WFSDK;
@@ -18,6 +20,7 @@ import com.wf.sdk.view.UpdateAppCheckDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +46,9 @@ public class WFUpdateAppTest extends WfBackendSupport {
         assertTrue(!callbacks.contains("init"));
     }
 
-    /** Other answers store the update for the in-game check and go on to the game's init result. */
+    /** Other answers store the update for the in-game check (which then shows it whole) and go on to the game's init result. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void optionalUpdateIsStoredAndNoUpdateGoesOn() throws Exception {
         server.wf.release(WFDeviceUtil.getVersionCode(app) + 1, 1, 1);
         WFSDK.getInstance().initSDK(game());
@@ -58,5 +62,13 @@ public class WFUpdateAppTest extends WfBackendSupport {
         WFUpdateAppUtil.checkUpdate();
         await(() -> callbacks.contains("init"));
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof UpdateAppCheckDialog));
+
+        // the in-game check shows the stored update: its whole message and both buttons
+        WFUpdateAppUtil.checkInGameUpdate(WFSDK.getInstance().getContext());
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        View download = prompt.findViewById(WFUniR.getViewID(app, "btn_downLoad_one"));
+        assertWhole(((ViewGroup) download.getParent()).getChildAt(0));
+        assertWhole(download);
+        assertWhole(prompt.findViewById(WFUniR.getViewID(app, "tv_download_two")));
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.qtz.game.main.MainActivity;
@@ -17,6 +18,7 @@ import com.wf.sdk.view.UpdateAppCheckDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -34,6 +36,7 @@ public class WFUpdateDownloadTest extends EltatorChannelSupport {
 
     /** The channel build's in-app update (dType 1) on Wi-Fi: the dialog's button downloads the APK, then opens the installer on it through the file provider. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void inAppUpdateDownloadsAndInstalls() throws Exception {
         int version = WFDeviceUtil.getVersionCode(app) + 1;
         server.wf.release(version, 0, 1);
@@ -41,7 +44,12 @@ public class WFUpdateDownloadTest extends EltatorChannelSupport {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         final MainActivity activity = startGame();
         await(() -> ShadowDialog.getLatestDialog() instanceof UpdateAppCheckDialog);
-        ((Button) ShadowDialog.getLatestDialog().findViewById(WFUniR.getViewID(app, "btn_downLoad_one"))).performClick();
+        Button download = ShadowDialog.getLatestDialog().findViewById(WFUniR.getViewID(app, "btn_downLoad_one"));
+        // the player sees the whole message and both ways to update
+        assertWhole(((ViewGroup) download.getParent()).getChildAt(0));
+        assertWhole(download);
+        assertWhole(ShadowDialog.getLatestDialog().findViewById(WFUniR.getViewID(app, "tv_download_two")));
+        download.performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent install = shadowOf(activity).getNextStartedActivity();
