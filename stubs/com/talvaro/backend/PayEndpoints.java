@@ -101,7 +101,7 @@ public class PayEndpoints {
             }
         }
         if (account == null || !server.account.isLoggedIn(account.uname)) {
-            return fail("用户未登录").put("playero", "user_logout");
+            return fail("用户未登录").put("playero", "user_logout").put("data", new JSONObject());
         }
         if (isMinor(account.idCard)) {
             JSONObject content = new JSONObject().put("nameFcm", "").put("appLogout", "退出游戏")

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the TopOn (AnyThink) ad SDK's reward video unit, which cannot be had here. It
- * loads, reports ready, plays and rewards through the listener it is handed, on the main looper.
+ * loads, reports ready, plays and rewards through the listener it is handed, on the main looper
+ * (the play starts in one message; it ends, rewards and closes in a later one).
  * A load fails when the SDK has no app id or when the placement id is marked as failing (it
  * starts with "fail"); a shown ad is used up and must be loaded again.
  */
@@ -61,9 +62,14 @@ public class ATRewardVideoAd {
             @Override
             public void run() {
                 listener.onRewardedVideoAdPlayStart(info);
-                listener.onRewardedVideoAdPlayEnd(info);
-                listener.onReward(info);
-                listener.onRewardedVideoAdClosed(info);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onRewardedVideoAdPlayEnd(info);
+                        listener.onReward(info);
+                        listener.onRewardedVideoAdClosed(info);
+                    }
+                });
             }
         });
     }

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.dorvalor.plugin.config.ConfigManager;
+
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -26,6 +28,7 @@ public class WFApplication extends Application {
     public void onCreate() {
         super.onCreate();
         WFSDK.getInstance().onAppCreate(this);
+        ConfigManager.getInstance(this);
     }
 
     @Override

@@ -254,6 +254,20 @@ public class LogReportJobsTest extends EltatorChannelSupport {
     }
 
     @Test
+    public void receiverHearsTheSavedConfigAfterARestart() throws Exception {
+        // the config one.start.action saved, then a new process: no ConfigManager until the app's onCreate
+        app.getSharedPreferences("dorvalor_plugin", Context.MODE_PRIVATE).edit()
+                .putString("config", pluginConfig(1, "com.game.A")).commit();
+        clear(new String[][]{{"com.dorvalor.plugin.config.ConfigManager", "instance"}});
+        app.onCreate();
+        broadcast(report("com.game.B"));
+        broadcast(report("com.game.A"));
+        until(() -> !server.receivedOn(LogEndpoints.REPORT_PATH).isEmpty());
+        Thread.sleep(300);
+        assertEquals(1, server.receivedOn(LogEndpoints.REPORT_PATH).size());
+    }
+
+    @Test
     public void receiverOnWifiReportsOnlyInWifiMode() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

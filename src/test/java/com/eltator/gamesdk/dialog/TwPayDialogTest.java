@@ -262,6 +262,16 @@ public class TwPayDialogTest extends EltatorChannelSupport {
     }
 
     @Test
+    public void orderRefusedToASignedOutSessionLogsTheGameOut() throws Exception {
+        login("payer09");
+        // the backend ends the session (a sign-out elsewhere): the next order is refused
+        new java.net.URL(server.url() + "/passport.php?do=unlogin&user_name=payer09").openStream().close();
+        press(game, "支付");
+        until(() -> log().contains("onLogout"));
+        assertEquals("亲爱的玩家，您好！账号异常，如有需要请联系客服", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void closingTheCashierCancelsThePayOnce() throws Exception {
         login("payer08");
         tap(cashier(), "eltator_iv_close_dia");

@@ -101,7 +101,7 @@ public class WFAcdTest {
         WFACD.getInstance().showVideo(activity, WFACD.ACDType.REWARD_VEDIO, "1");
         assertFalse(WFACD.getInstance().isADReady(activity, WFACD.ACDType.REWARD_VEDIO, "1"));
         await("loaded 1", Duration.ofMillis(500), 20);
-        assertEquals(Arrays.asList("reward 1", "show 1", "close 1", "loaded 1"), calls);
+        assertEquals(Arrays.asList("show 1", "reward 1", "close 1", "loaded 1"), calls);
         assertEquals(1, record().getTime());
         assertEquals(0, record().getIndex());
     }
