@@ -3,7 +3,8 @@
  * loads, reports ready, plays and rewards through the listener it is handed, on the main looper
  * (the play starts in one message; it ends, rewards and closes in a later one).
  * A load fails when the SDK has no app id or when the placement id is marked as failing (it
- * starts with "fail"); a shown ad is used up and must be loaded again.
+ * starts with "fail"); a shown ad is used up and must be loaded again. A play fails when the ad
+ * is not ready or the activity is gone (null or finishing).
  */
 package com.anythink.rewardvideo.api;
 
@@ -52,8 +53,8 @@ public class ATRewardVideoAd {
     }
 
     public void show(Activity activity) {
-        if (!ready) {
-            listener.onRewardedVideoAdPlayFailed(new AdError("ad not ready"), new ATAdInfo(0));
+        if (!ready || activity == null || activity.isFinishing()) {
+            listener.onRewardedVideoAdPlayFailed(new AdError(ready ? "activity is gone" : "ad not ready"), new ATAdInfo(0));
             return;
         }
         ready = false;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.eltator.game.sdk.TWSDK;
 import com.eltator.gamesdk.dialog.TwAuthenticationDialog;
 import com.eltator.gamesdk.dialog.TwLoginDialog_qudao;
 import com.eltator.gamesdk.dialog.TwLoginDialog_tencent;
@@ -31,11 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The login jobs of the Eltator channel, from the game's login button to its onLoginResult. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +89,8 @@ public class EltatorLoginTest extends EltatorChannelSupport {
     public void accountLoginReachesTheGame() throws Exception {
         server.account.registerAccount("player01", "secret01");
         start();
+        List<Boolean> tokens = new CopyOnWriteArrayList<>();
+        TWSDK.getInstance().setGetToketResultCallBack(tokens::add);
         press("登录");
         Fragment login = awaitDialog("logindialog");
         assertEquals("请输入账号", ((TextView) view(login, "eltator_account_login_account")).getHint().toString());
@@ -101,7 +109,12 @@ public class EltatorLoginTest extends EltatorChannelSupport {
                     .getText().toString().equals("亲爱的player01,欢迎回来");
         }
         assertTrue(welcomed);
+        assertEquals(Collections.singletonList(true), tokens);
         assertEquals("player01", LoginInfoUtils.getLoginInfoFormSDCard().get(0).getU());
+        // the saved accounts stay in the app's own storage
+        File shared = Environment.getExternalStorageDirectory();
+        assertFalse(new File(shared, "eltator/logininfo/logininfo.ini").exists());
+        assertFalse(new File(shared, "wfsdk/sdkAccount.sdk").exists());
     }
 
     @Test
@@ -342,6 +355,19 @@ public class EltatorLoginTest extends EltatorChannelSupport {
         assertEquals("", TwUtils.getStringKeyForValue(game, "eltator_account"));
         LoginInfoUtils.delAccountFormSDCard("bbb");
         assertFalse(LoginInfoUtils.isHaveAccountFormSDCard("bbb"));
+    }
+
+    /** Accounts an older version kept in its preferences move to the history file; no password is logged. */
+    @Test
+    public void oldVersionAccountsMoveToTheHistoryUnlogged() throws Exception {
+        start();
+        TwUtils.setSharePreferences(game, "eltator_info", "[{\"old01\":\"oldpass01\"}]");
+        press("登录");
+        awaitDialog("logindialog");
+        assertTrue(LoginInfoUtils.isHaveAccountFormSDCard("old01"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("oldpass01"));
+        }
     }
 
     /** With the account host down, the login error dialog shows (TwCommomDialog.show before it is added). */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.eltator.gamesdk.callback.BackupDomainCallBack;
 import com.eltator.gamesdk.net.model.BackupDomainBean;
 import com.eltator.gamesdk.net.service.BaseService;
+import com.eltator.gamesdk.okhttp3.OkHttpManger;
 import com.eltator.gamesdk.utils.Constants;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.twpermissions.Permission;
@@ -22,6 +23,8 @@ import com.eltator.twpermissions.PermissionsFragment;
 import com.eltator.twpermissions.PermissionsObserver;
 import com.qtz.game.main.MainActivity;
 
+import okhttp3.OkHttpClient;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
+import java.net.UnknownHostException;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -119,5 +125,33 @@ public class EltatorChannelRulesTest extends EltatorChannelSupport {
         SPUtils.put(app, SPUtils.BACKUPDOMAINNUM, 9);
         BaseService.getDefault().initBackupDomain(game, callBack);
         assertEquals("", SPUtils.get(app, "BACKUPDOMAINURL", ""));
+    }
+
+    /** No host resolves (the device's resolver message): once the backup list is run through, init goes on. */
+    @Test
+    public void unresolvableHostsEndInTheDomainError() throws Exception {
+        MainActivity game = initGame();
+        Field client = OkHttpManger.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Object kept = client.get(OkHttpManger.getInstance());
+        client.set(OkHttpManger.getInstance(), new OkHttpClient.Builder().dns(host -> {
+            throw new UnknownHostException("Unable to resolve host \"" + host + "\": No address associated with hostname");
+        }).build());
+        try {
+            final List<String> results = new CopyOnWriteArrayList<>();
+            BaseService.getDefault().initBackupDomain(game, new BackupDomainCallBack() {
+                public void initBackupDomainError(int ret, String msg) {
+                    results.add("error");
+                }
+
+                public void initBackupDomainSucc(BackupDomainBean result) {
+                    results.add("succ");
+                }
+            });
+            await(() -> results.contains("error"));
+            assertEquals(Collections.singletonList("error"), results);
+        } finally {
+            client.set(OkHttpManger.getInstance(), kept);
+        }
     }
 }

@@ -571,8 +571,6 @@ public class TWSDK {
             listener.onAuthResult(info, isAllowCallbackToCp);
         }
         if (getToketResultCallBack != null && TWSDK.getInstance().getUser() != null) {
-            getToketResultCallBack.getTokenResult(info == null ? false : true);
-
             if (info != null) {
                 // This Tencent-channel step runs only when a token callback is registered and a
                 // user is stored. A session parse failure is logged, and the float view is still

@@ -281,7 +281,7 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
     private void getOldVersionAccount() {
         mLoginInfoList = new ArrayList<LoginInfo>();
         String listStr = TwUtils.getStringKeyForValue(mActivity, "eltator_info");
-        Log.i("eltator", "getOldVersionAccount--"+listStr);
+        Log.i("eltator", "getOldVersionAccount--"+(listStr == null ? 0 : listStr.length()));
         if (!TextUtils.isEmpty(listStr)) {
             mLoginInfoList = TwUtils.getLoginInfo(mActivity, listStr);
             if (mLoginInfoList != null && mLoginInfoList.size() > 0) {

@@ -1,7 +1,6 @@
 package com.eltator.gamesdk.utils;
 
 import android.content.Context;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -23,13 +22,13 @@ import org.json.JSONObject;
 public class LoginInfoUtils {
 
     /**
-     * 从 sd 卡内获取登录信息
+     * 从应用私有目录获取登录信息
      */
     public static List<LoginInfo> getLoginInfoFormSDCard() {
         CheckNeedPermissionStateUtils.checkNeedStoragePermissionState(TWSDK.getInstance().getApplication());
-        String ACCOUNT_DIR_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/eltator/logininfo";
+        String ACCOUNT_DIR_PATH = TWSDK.getInstance().getApplication().getFilesDir().getAbsolutePath() + "/eltator/logininfo";
         File mDirFile = new File(ACCOUNT_DIR_PATH);
-        String ACCOUNT_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
+        String ACCOUNT_FILE_PATH = TWSDK.getInstance().getApplication().getFilesDir().getAbsolutePath()
                 + "/eltator/logininfo/logininfo.ini";
         File mFileFile = new File(ACCOUNT_FILE_PATH);
         String content = "";
@@ -54,7 +53,7 @@ public class LoginInfoUtils {
     }
 
     /**
-     * 获取登录的账号和密码存入sd卡
+     * 获取登录的账号和密码存入应用私有目录
      */
     public static void addLoginInfoToSDCard(Context context, String account, String password, boolean isSave) {
         if (account.equals(TwUtils.getStringKeyForValue(context, "eltator_account"))
@@ -146,9 +145,9 @@ public class LoginInfoUtils {
         }
     }
 
-    // 从 sd 卡内获取登录信息
+    // 从应用私有目录获取登录信息
     private static String getStrFormSDCard() {
-        String ACCOUNT_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
+        String ACCOUNT_FILE_PATH = TWSDK.getInstance().getApplication().getFilesDir().getAbsolutePath()
                 + "/eltator/logininfo/logininfo.ini";
         String content = "";
         try {
@@ -166,16 +165,16 @@ public class LoginInfoUtils {
             Log.e("eltator", "" + e.getMessage());
             Log.e("eltator", ACCOUNT_FILE_PATH + " is not exists");
         }
-        Log.i("eltator", content);
+        Log.i("eltator", "content length : " + content.length());
         return content;
     }
 
-    //  添加信息到 SD 卡
+    //  添加信息到应用私有目录
     private static void addStrToSDCard(String jsonStr) {
         try {
-            String ACCOUNT_DIR_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/eltator/logininfo";
+            String ACCOUNT_DIR_PATH = TWSDK.getInstance().getApplication().getFilesDir().getAbsolutePath() + "/eltator/logininfo";
             File mDirFile = new File(ACCOUNT_DIR_PATH);
-            String ACCOUNT_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
+            String ACCOUNT_FILE_PATH = TWSDK.getInstance().getApplication().getFilesDir().getAbsolutePath()
                     + "/eltator/logininfo/logininfo.ini";
             File mFileFile = new File(ACCOUNT_FILE_PATH);
             if (!mDirFile.exists()) {

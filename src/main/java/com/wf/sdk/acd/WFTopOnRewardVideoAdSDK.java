@@ -120,7 +120,9 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
 						public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
 							WFLogUtil.iT(TAG,
 									"onRewardedVideoAdPlayFailed error："+adError.getDesc());
-
+							// Reported as closed, as showVideo does for an ad that is not ready.
+							isPlayingVideo = false;
+							onAcdClose(placeId);
 						}
 
 						@Override

@@ -20,6 +20,9 @@ import android.widget.TextView;
 import com.eltator.gamesdk.activity.TwWebReActivity;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
+import com.eltator.twsdk.ZFTSdk;
+import com.eltator.twsdk.order.CallBack;
+import com.eltator.twsdk.order.OrderException;
 import com.eltator.twsdk.order.wxwap.WXH5PayActivity;
 import com.eltator.twsdk.order.wxwap.WxWapOrderService;
 import com.talvaro.backend.BackendServer;
@@ -28,6 +31,7 @@ import com.wf.sdk.EltatorChannelSupport;
 import com.wf.sdk.obj.WFPayParams;
 import com.wf.sdk.plug.WFPay;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +42,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /** The pay jobs of the Eltator channel, from the game's pay button to its pay result. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +170,34 @@ public class TwPayDialogTest extends EltatorChannelSupport {
         page.pause().resume();
         until(() -> log().contains("onPayResult productId=gold_60"));
         assertEquals(1, server.receivedOn("/sdk/query").size());
+    }
+
+    /** The caller interrupts a WeChat-H5 order while its pay link is asked: the order fails and no pay page opens. */
+    @Test
+    public void interruptedWeChatH5OrderOpensNoPage() throws Exception {
+        game = initGame();
+        install("com.tencent.mm");
+        CountDownLatch interrupted = new CountDownLatch(1);
+        server.route("/sdk/pay", r -> {
+            interrupted.await();
+            return new JSONObject().put("status", 0).put("pay_url", server.url() + "/cashier");
+        });
+        List<String> results = new CopyOnWriteArrayList<>();
+        ZFTSdk.getInstance().pay("wx h5 proxy pay", new JSONObject().put("token_id", "t1"), new CallBack() {
+            public void onSucceed() {
+                results.add("succeed");
+            }
+
+            public void onFailed(OrderException e) {
+                results.add("failed");
+            }
+        });
+        await(() -> !server.receivedOn("/sdk/pay").isEmpty());
+        ZFTSdk.getInstance().interruptPay();
+        interrupted.countDown();
+        await(() -> !results.isEmpty() || shadowOf(game).peekNextStartedActivity() != null);
+        assertEquals(Collections.singletonList("failed"), results);
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 
     /** Another channel's Alipay is the web cashier; its result (request 123) asks the pay host (S2). */

@@ -107,6 +107,16 @@ public class WFAcdTest {
     }
 
     @Test
+    public void aPlayThatFailsIsReportedClosedAndLoadsAgain() throws Exception {
+        load();
+        calls.clear();
+        activity.finish();
+        WFACD.getInstance().showVideo(activity, WFACD.ACDType.REWARD_VEDIO, "1");
+        await("loaded 1", Duration.ofMillis(500), 20);
+        assertEquals(Arrays.asList("close 1", "loaded 1"), calls);
+    }
+
+    @Test
     public void failingLoadsAreRetriedRotatedAndTheFifthReachesTheGame() throws Exception {
         server.ads.setNetworks(AdsEndpoints.network("topon", 1, 1, true), AdsEndpoints.network("gdt", 2, 1, false));
         long start = SystemClock.uptimeMillis();

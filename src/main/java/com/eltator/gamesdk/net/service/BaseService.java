@@ -141,6 +141,8 @@ public class BaseService {
                             initBackupDomainUrl();
                             if (isBackupDomain) {
                                 iniVerifyUrl();
+                            } else if (null != backupDomainCallBack) {
+                                backupDomainCallBack.initBackupDomainError(ret, error);
                             }
                         } else if (null != backupDomainCallBack) {
                             backupDomainCallBack.initBackupDomainError(ret, error);

@@ -42,6 +42,7 @@ public class WxWapOrderService implements IOrderService {
     private Context context;
     private final CallBack callback;
     private final ExecutorService executor;
+    private Call call;
 
 
     public WxWapOrderService(@NonNull CallBack callback, @NonNull Context context) {
@@ -78,6 +79,9 @@ public class WxWapOrderService implements IOrderService {
     @Override
     public void interrupt() {
         executor.shutdownNow();
+        if (call != null) {
+            call.cancel();
+        }
     }
 
 
@@ -104,7 +108,8 @@ public class WxWapOrderService implements IOrderService {
                 .url(HOST + "/sdk/pay")
                 .build();
         OkHttpClient client = new OkHttpClient();
-        client.newCall(request).enqueue(new Callback() {
+        call = client.newCall(request);
+        call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onFailed(new OrderException(e.getMessage(), 10000));

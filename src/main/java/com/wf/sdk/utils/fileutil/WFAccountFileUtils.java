@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.wf.sdk.WFSDK;
 import com.wf.sdk.utils.WFLogUtil;
 
 import java.io.BufferedReader;
@@ -46,7 +47,7 @@ public class WFAccountFileUtils {
         File file = null;
         File dirfile = null;
         try {
-            String dir = Environment.getExternalStorageDirectory().getAbsolutePath()
+            String dir = WFSDK.getInstance().getApplication().getFilesDir().getAbsolutePath()
                     + File.separator + "wfsdk" + File.separator;
             dirfile = new File(dir);
             file = new File(dirfile, "sdkAccount.sdk");
@@ -114,7 +115,7 @@ public class WFAccountFileUtils {
     }
 
     /***
-     * 读取SD卡的账号文件并解密
+     * 读取账号文件并解密
      */
     public synchronized String  readFileByDir() {
         String content = "";
@@ -236,22 +237,22 @@ public class WFAccountFileUtils {
     }
 
     public synchronized void writeSDDataToSP(Context context){
-        if(TextUtils.isEmpty(WFASPUtil.getUsername(context))){ //sp中获取不到数据，并且sdcard中有数据
+        if(TextUtils.isEmpty(WFASPUtil.getUsername(context))){ //sp中获取不到数据，并且账号文件中有数据
             if (!TextUtils.isEmpty(WFAccountSaveUtils.getUsername(context))) {
                 WFASPUtil.setUsername(context, WFAccountSaveUtils.getUsername(context));
             }
         }
-        if(TextUtils.isEmpty(WFASPUtil.getPassword(context))){ //sp中获取不到数据，并且sdcard中有数据
+        if(TextUtils.isEmpty(WFASPUtil.getPassword(context))){ //sp中获取不到数据，并且账号文件中有数据
             if (!TextUtils.isEmpty(WFAccountSaveUtils.getPassword(context))) {
                 WFASPUtil.setPassword(context, WFAccountSaveUtils.getPassword(context));
             }
         }
-        if(TextUtils.isEmpty(WFASPUtil.getString(context, "account_user_list", ""))){ //sp中获取不到数据，并且sdcard中有数据
+        if(TextUtils.isEmpty(WFASPUtil.getString(context, "account_user_list", ""))){ //sp中获取不到数据，并且账号文件中有数据
             if (!TextUtils.isEmpty(WFAccountSaveUtils.getString(context, "account_user_list", ""))) {
                 WFASPUtil.setString(context, "account_user_list", WFAccountSaveUtils.getString(context,"account_user_list", ""));
             }
         }
-        if(TextUtils.isEmpty(WFASPUtil.getEmail(context))){ //sp中获取不到数据，并且sdcard中有数据
+        if(TextUtils.isEmpty(WFASPUtil.getEmail(context))){ //sp中获取不到数据，并且账号文件中有数据
             if (!TextUtils.isEmpty(WFAccountSaveUtils.getEmail(context))) {
                 WFASPUtil.setEmail(context, WFAccountSaveUtils.getEmail(context));
             }
@@ -261,16 +262,16 @@ public class WFAccountFileUtils {
 
     public synchronized void writeSpDataToSdCard(Context context){
         long time = System.currentTimeMillis();
-        if(!TextUtils.isEmpty(WFASPUtil.getUsername(context))){ //sp中获取的数据写入到sdcard中
+        if(!TextUtils.isEmpty(WFASPUtil.getUsername(context))){ //sp中获取的数据写入到账号文件中
             WFAccountSaveUtils.setUsername(context, WFASPUtil.getUsername(context));
         }
-        if(!TextUtils.isEmpty(WFASPUtil.getPassword(context))){ //sp中获取的数据写入到sdcard中
+        if(!TextUtils.isEmpty(WFASPUtil.getPassword(context))){ //sp中获取的数据写入到账号文件中
             WFAccountSaveUtils.setPassword(context, WFASPUtil.getPassword(context));
         }
-        if(!TextUtils.isEmpty(WFASPUtil.getString(context, "account_user_list", ""))){ //sp中获取的数据写入到sdcard中
+        if(!TextUtils.isEmpty(WFASPUtil.getString(context, "account_user_list", ""))){ //sp中获取的数据写入到账号文件中
             WFAccountSaveUtils.setString(context, "account_user_list", WFASPUtil.getString(context, "account_user_list", ""));
         }
-        if(!TextUtils.isEmpty(WFASPUtil.getEmail(context))){ //sp中获取的数据写入到sdcard中
+        if(!TextUtils.isEmpty(WFASPUtil.getEmail(context))){ //sp中获取的数据写入到账号文件中
             WFAccountSaveUtils.setEmail(context, WFASPUtil.getEmail(context));
         }
         WFLogUtil.iT(TAG, "writeSpDataToSdCardTime:"+(System.currentTimeMillis()-time));

@@ -389,6 +389,7 @@ public class WFHttpPostUtil {
             uRLConnection.setDoOutput(true);
             uRLConnection.setRequestMethod("POST");
             uRLConnection.setConnectTimeout(CONNECTION_TIME_OUT);
+            uRLConnection.setReadTimeout(READ_TIME_OUT);
             uRLConnection.setUseCaches(false);
             uRLConnection.setInstanceFollowRedirects(false);
             // The type of the response is left open because the payload type is chosen by the

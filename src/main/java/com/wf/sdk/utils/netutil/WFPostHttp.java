@@ -27,7 +27,7 @@ public class WFPostHttp {
      * @return 返回的结果
      */
     public static String sendPost(String url, JSONObject requestBean) {
-        // Never throws. A bad URL, a connect timeout or an error status is logged and "" is
+        // Never throws. A bad URL, a connect or read timeout or an error status is logged and "" is
         // returned, so callers cannot tell a failure from an empty body. For status 400 and above,
         // getInputStream throws.
         PrintWriter printWriter = null;
@@ -38,6 +38,8 @@ public class WFPostHttp {
             HttpURLConnection httpURLConnection = (HttpURLConnection) urlNet.openConnection();
             //链接超时10秒
             httpURLConnection.setConnectTimeout(10000);
+            //读取超时10秒
+            httpURLConnection.setReadTimeout(10000);
             //不使用缓存
             httpURLConnection.setUseCaches(false);
             //不遵守重定向
