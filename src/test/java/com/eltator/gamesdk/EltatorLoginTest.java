@@ -235,8 +235,10 @@ public class EltatorLoginTest extends EltatorChannelSupport {
             tap(shown("logindialog"), "eltator_btn_phone_login");
             phone = awaitDialog("twLoginMobileDialog");
             type(phone, "eltator_phonenum_input", "13900139000");
+            View getCode = view(phone, "eltator_btn_getverificationcode");
             tap(phone, "eltator_btn_getverificationcode");
-            await(() -> server.account.smsCode("13900139000") != null);
+            // the code is asked and its answer taken (the button's countdown runs)
+            await(() -> server.account.smsCode("13900139000") != null && !getCode.isEnabled());
             type(phone, "eltator_verificationcode_input", server.account.smsCode("13900139000"));
             tap(phone, "eltator_btn_login_phonenum");
             await(() -> loginResult() != null && shown("twLoginMobileDialog") == null);
