@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.CountDownLatch;
+
 @RunWith(RobolectricTestRunner.class)
 public class WFCrashTest extends WfBackendSupport {
     private Thread.UncaughtExceptionHandler previous;
@@ -72,5 +74,21 @@ public class WFCrashTest extends WfBackendSupport {
         assertEquals("LuaException", report.getString("e4"));
         assertEquals("samplegames", report.getString("tags"));
         assertEquals("stack", report.getString("e6"));
+    }
+
+    /** A report the host takes but never answers is kept for the next start: the post gives up. */
+    @Test
+    public void unansweredReportIsKeptForTheNextStart() throws Exception {
+        CountDownLatch never = new CountDownLatch(1);
+        server.route("/api/z/e", r -> {
+            never.await();
+            return "";
+        });
+        try {
+            WFCrash.getInstance().cpSaveCrashInfo(game(), new JSONObject().put("content", "stack"));
+            await(() -> pending().contains("stack"));
+        } finally {
+            never.countDown();
+        }
     }
 }
