@@ -83,8 +83,17 @@ public class Permissions {
     }
 
     private void requestImplementation(PermissionsObserver observer, String... permissions) {
-        // Below API 23, or with no permissions, this returns without calling the observer at all.
+        // Below API 23 every permission is granted at install: each is reported granted, then
+        // onComplete with no denied names and onGranted. From API 23 on, with no permissions, this
+        // returns without calling the observer at all.
         if (!isMarshMallow()) {
+            if (permissions != null) {
+                for (String permission : permissions) {
+                    observer.onNext(new Permission(permission, true, false));
+                }
+            }
+            observer.onComplete("");
+            observer.onGranted();
             return;
         }
         if (permissions == null || permissions.length == 0) {

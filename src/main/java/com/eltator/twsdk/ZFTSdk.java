@@ -61,10 +61,11 @@ public class ZFTSdk {
     }
 
     public static void switchDebug(final boolean enabled) {
+        Logger.clearLogAdapters();
         Logger.addLogAdapter(new AndroidLogAdapter() {
             @Override
             public boolean isLoggable(int priority, @Nullable String tag) {
-                // The flag is captured when switchDebug is called, so it cannot change afterwards.
+                // The flag is captured when switchDebug is called; the next call replaces this adapter.
                 return enabled;
             }
         });

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.eltator.gamesdk.Service.TwDownLoadService;
 import com.eltator.gamesdk.dialog.TwBindingPhoneDialog;
+import com.eltator.gamesdk.dialog.TwCommomWebViewDialog;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.qtz.game.main.MainActivity;
 import com.talvaro.backend.AccountEndpoints;
@@ -284,6 +285,19 @@ public class AccountCenterTest extends EltatorChannelSupport {
         assertEquals("返回", floatButton().getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
         assertNull(floatButton());
+    }
+
+    /** The web-view dialog keeps its page and title when its activity is recreated (a rotation). */
+    @Test
+    public void webViewDialogKeepsItsPageWhenRecreated() throws Exception {
+        game = initGame();
+        org.robolectric.android.controller.ActivityController<android.app.Activity> controller =
+                Robolectric.buildActivity(android.app.Activity.class).setup();
+        new TwCommomWebViewDialog(server.url() + "/notice", "公告").show(controller.get().getFragmentManager(), "web");
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = controller.recreate().get().getFragmentManager().findFragmentByTag("web");
+        assertEquals("公告", ((TextView) view(dialog, "eltator_tv_top_title")).getText().toString());
+        assertEquals(server.url() + "/notice", ((android.webkit.WebView) view(dialog, "eltator_dialog_webview")).getUrl());
     }
 
     /** bindPhoneSwitch.php asks for the phone after login; an account with a phone is not asked. */

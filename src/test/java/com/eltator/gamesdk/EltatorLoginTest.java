@@ -23,14 +23,21 @@ import com.eltator.gamesdk.dialog.TwAuthenticationDialog;
 import com.eltator.gamesdk.dialog.TwLoginDialog_qudao;
 import com.eltator.gamesdk.dialog.TwLoginDialog_tencent;
 import com.eltator.gamesdk.dialog.TwLoginMobileBaseDialog;
+import com.eltator.gamesdk.login.TwRegisterQuickView;
+import com.eltator.gamesdk.login.TwRegisterQuickView_qudao;
 import com.eltator.gamesdk.net.model.LoginInfo;
 import com.eltator.gamesdk.utils.LoginInfoUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.wf.sdk.EltatorChannelSupport;
+import com.wf.sdk.utils.fileutil.WFAccountSaveUtils;
+import com.wf.sdk.utils.fileutil.WFASPUtil;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -359,6 +366,20 @@ public class EltatorLoginTest extends EltatorChannelSupport {
         assertFalse(LoginInfoUtils.isHaveAccountFormSDCard("bbb"));
     }
 
+    /** The account file keeps its own uid/token history: a login adds to it, whatever the preferences hold. */
+    @Test
+    public void loginAddsToTheAccountFilesUidHistory() throws Exception {
+        server.account.registerAccount("player01", "secret01");
+        String kept = new JSONArray().put(new JSONObject().put("uid", "4000001").put("token", "t1")).toString();
+        WFAccountSaveUtils.setString(app, WFASPUtil.UID_Token, kept);
+        start();
+        press("登录");
+        accountLogin("player01", "secret01");
+        await(() -> loginResult() != null);
+        String history = WFAccountSaveUtils.getString(app, WFASPUtil.UID_Token, "");
+        assertTrue(history, history.contains("\"4000001\"") && history.contains("\"" + wfUid("player01") + "\""));
+    }
+
     /** Accounts an older version kept in its preferences move to the history file; no password is logged. */
     @Test
     public void oldVersionAccountsMoveToTheHistoryUnlogged() throws Exception {
@@ -383,6 +404,57 @@ public class EltatorLoginTest extends EltatorChannelSupport {
         Fragment error = awaitDialog("onAuthResult");
         assertTrue(((TextView) view(error, "eltator_tv_dialog_content")).getText().toString().contains("登录异常"));
         assertNotNull(login.getView());
+    }
+
+    /** The real-name answer that comes after the game's state is saved (sent to the background) still closes the form. */
+    @Test
+    public void realNameAnswerAfterTheStateIsSavedClosesTheForm() throws Exception {
+        server.account.isVerify = 1;
+        server.account.forceLogin = 1;
+        server.account.registerAccount("late01", "secret01");
+        start();
+        press("登录");
+        accountLogin("late01", "secret01");
+        tap(awaitDialog("twAuthenticationNoticeDialog"), "eltator_btn_authenticate");
+        Fragment form = awaitDialog("twAuthenticationDialog");
+        type(form, "eltator_et_authentication", "张三");
+        type(form, "eltator_et_input_id", "11010519491231002X");
+        new android.app.Instrumentation().callActivityOnSaveInstanceState(game, new Bundle());
+        tap(form, "eltator_btn_submit");
+        await(() -> shown("twAuthenticationDialog") == null);
+        assertEquals("张三", server.account.accounts.get("late01").realName);
+    }
+
+    /** The auto-login pop dismissed before its countdown ends does not log in. */
+    @Test
+    public void autoLoginPopDismissedEarlyDoesNotLogIn() throws Exception {
+        server.account.registerAccount("early01", "secret01");
+        start();
+        LoginInfoUtils.addLoginInfoToSDCard(game, "early01", "secret01", true);
+        SPUtils.put(game, "isautologin", true);
+        TwUtils.setSharePreferences(game, "eltator_account", "early01");
+        TwUtils.setSharePreferences(game, "eltator_password", "secret01");
+        press("登录");
+        PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        pop.dismiss();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(passport("login").isEmpty());
+    }
+
+    /** Built with an attribute set, the quick-register views hold their form too. */
+    @Test
+    public void registerViewsBuiltWithAttributesHoldTheirForm() throws Exception {
+        start();
+        android.util.AttributeSet attrs = Robolectric.buildAttributeSet().build();
+        ViewGroup[] views = {new TwRegisterQuickView(game, attrs), new TwRegisterQuickView_qudao(game, attrs)};
+        for (ViewGroup v : views) {
+            assertEquals(1, v.getChildCount());
+            assertNotNull(v.findViewById(TwUtils.addRInfo("id", "eltator_account_login_reg")));
+        }
     }
 
     private static String md5(String s) throws Exception {

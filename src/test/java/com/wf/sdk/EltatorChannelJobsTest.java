@@ -98,6 +98,16 @@ public class EltatorChannelJobsTest extends EltatorChannelSupport {
         assertTrue(game.log.getText().toString().contains("showExit"));
     }
 
+    /** A channel login result with a lone percent sign (not an escape) is sent to getToken as it is. */
+    @Test
+    public void channelLoginResultWithAPercentSignIsSentRaw() throws Exception {
+        initGame();
+        String result = "{\"openid\":\"player\",\"nickname\":\"100%满级\"}";
+        TWSDK.getInstance().onLoginResult(result, "");
+        await(() -> !server.receivedOn("/user/getToken").isEmpty());
+        assertEquals(result, server.receivedOn("/user/getToken").get(0).param("extension"));
+    }
+
     private MainActivity gameOf() {
         return (MainActivity) WFSDK.getInstance().getContext();
     }

@@ -42,12 +42,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class EltatorChannelRulesTest extends EltatorChannelSupport {
 
-    @Test
-    public void permissionResultsComeEachThenRefusedListThenDeniedAndARetryAsksAgain() {
-        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        final List<String> seen = new CopyOnWriteArrayList<>();
-        PermissionsObserver observer = new PermissionsObserver() {
+    /** An observer that writes down each result it gets. */
+    private static PermissionsObserver recorder(List<String> seen) {
+        return new PermissionsObserver() {
             public void onNext(Permission p) {
                 seen.add(p.name + " " + p.granted);
             }
@@ -64,6 +61,14 @@ public class EltatorChannelRulesTest extends EltatorChannelSupport {
                 seen.add("denied");
             }
         };
+    }
+
+    @Test
+    public void permissionResultsComeEachThenRefusedListThenDeniedAndARetryAsksAgain() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        final List<String> seen = new CopyOnWriteArrayList<>();
+        PermissionsObserver observer = recorder(seen);
         Permissions permissions = new Permissions(activity);
         permissions.ensureEach(observer, Constants.PERMISSIONS);
         PermissionsFragment fragment = (PermissionsFragment) activity.getFragmentManager().findFragmentByTag("eltator");
@@ -76,6 +81,22 @@ public class EltatorChannelRulesTest extends EltatorChannelSupport {
         permissions.ensureEach(observer, Constants.PERMISSIONS);
         Intent ask = shadowOf(activity).getNextStartedActivity();
         assertEquals(phone, ask.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)[0]);
+    }
+
+    /** Below API 23 every permission is granted at install: each is reported granted, then the result. */
+    @Test
+    public void belowApi23EachPermissionIsGrantedAndTheResultComes() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        final List<String> seen = new CopyOnWriteArrayList<>();
+        PermissionsObserver observer = recorder(seen);
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 22);
+        try {
+            new Permissions(activity).ensureEach(observer, Constants.PERMISSIONS[0]);
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(java.util.Arrays.asList(Constants.PERMISSIONS[0] + " true", "complete ", "granted"), seen);
     }
 
     @Test

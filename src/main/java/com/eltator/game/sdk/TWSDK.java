@@ -299,7 +299,7 @@ public class TWSDK {
         String decoderesult = result;
         try {
             decoderesult = URLDecoder.decode(result, "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         if (TextUtils.isEmpty(channel)) {

@@ -87,6 +87,7 @@ public class TwDownLoadService extends Service {
     }
 
     private void initDownloadChangeObserver() {
+        unregisterContentObserver();
         downloadObserver = new DownloadChangeObserver(downLoadHandler);
         getContentResolver().registerContentObserver(
                 Uri.parse("content://downloads/my_downloads"), false, downloadObserver);

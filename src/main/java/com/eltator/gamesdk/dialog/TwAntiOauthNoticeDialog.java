@@ -184,6 +184,10 @@ public class TwAntiOauthNoticeDialog extends BaseDialogFragment implements View.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Checked again here: a second show posted before this one ran adds no second notice.
+                if (isShowing) {
+                    return;
+                }
                 try {
                     TwAntiOauthNoticeDialog antiOauthNoticeDialog = new TwAntiOauthNoticeDialog();
                     Bundle bundle = new Bundle();

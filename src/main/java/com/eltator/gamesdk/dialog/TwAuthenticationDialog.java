@@ -121,8 +121,11 @@ public class TwAuthenticationDialog extends BaseDialogFragment implements View.O
                                     SPUtils.put(getActivity(), TwBaseInfo.gSessionObj.getUid() + "_FCM", 1);
                                 }
                                 // Closes after every successful response, including when the local
-                                // update was skipped.
-                                dismiss();
+                                // update was skipped, and after the activity's state is saved; a
+                                // form no longer added (its activity gone) has nothing to close.
+                                if (isAdded()) {
+                                    dismissAllowingStateLoss();
+                                }
                             }
 
                             @Override

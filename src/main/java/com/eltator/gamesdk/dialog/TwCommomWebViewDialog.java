@@ -1,5 +1,6 @@
 package com.eltator.gamesdk.dialog;
 
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -16,10 +17,19 @@ public class TwCommomWebViewDialog extends BaseDialogFragment implements View.On
     private String url;
     private String title;
 
+    /**
+     * Used when the system recreates the dialog (rotation, process restore); url and title come
+     * back from its arguments.
+     */
+    public TwCommomWebViewDialog() {
+    }
+
     public TwCommomWebViewDialog(String url,
                                  String title) {
-        this.url = url;
-        this.title = title;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putString("title", title);
+        setArguments(args);
     }
 
     @Override
@@ -29,6 +39,8 @@ public class TwCommomWebViewDialog extends BaseDialogFragment implements View.On
 
     @Override
     public void initView(View mRootView) {
+        url = getArguments().getString("url");
+        title = getArguments().getString("title");
         eltator_dialog_webview = mRootView.findViewById(TwUtils.addRInfo("id", "eltator_dialog_webview"));
         eltator_tv_top_title = mRootView.findViewById(TwUtils.addRInfo("id", "eltator_tv_top_title"));
         eltator_dialog_webview.loadUrl(url);
@@ -45,6 +57,9 @@ public class TwCommomWebViewDialog extends BaseDialogFragment implements View.On
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (eltator_dialog_webview != null) {
+            eltator_dialog_webview.destroy();
+        }
         eltator_dialog_webview = null;
     }
 

@@ -141,7 +141,9 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
                     @Override
                     protected void onNext(GetUuidBean t) {
                         getUuidBean = t;
-                        Collections.reverse(getUuidBean.getData());
+                        if (getUuidBean.getData() != null) {
+                            Collections.reverse(getUuidBean.getData());
+                        }
                         final LoginInfo ret = LoginInfoUtils.getLastLoginInfo(TwBaseInfo.gContext, getUuidBean.getData());
                         mList = t.getData();
                         if (mList != null && mList.size() != 0) {

@@ -46,7 +46,7 @@ public class TwRegisterQuickView extends FrameLayout {
 
     public TwRegisterQuickView(Activity context, AttributeSet attrs) {
         super(context, attrs);
-        mView = inflate(context, TwUtils.addRInfo("layout", "eltator_register_quick"), null);
+        mView = inflate(context, TwUtils.addRInfo("layout", "eltator_register_quick"), this);
         mActivity = context;
         initView();
         initData();
@@ -189,8 +189,8 @@ public class TwRegisterQuickView extends FrameLayout {
                 SPUtils.put(mActivity, "sessionid",t.getSessionid());
                 LogReportUtils.getDefault().onRegisterReport(t.getUname(), t.getUid());
                 TwControlCenter.getInstance().registerSuccess(mActivity
-                        , mEtaccount_login_account.getText().toString()
-                        , mEtAccountLoginPassword.getText().toString()
+                        , mEtaccount_login_account.getText().toString().trim()
+                        , mEtAccountLoginPassword.getText().toString().trim()
                         , true
                         , "1");
 

@@ -39,7 +39,7 @@ public class TwRegisterQuickView_qudao extends FrameLayout {
 
     public TwRegisterQuickView_qudao(Activity context, AttributeSet attrs) {
         super(context, attrs);
-        mView = inflate(context, TwUtils.addRInfo("layout", "eltator_register_quick_qudao"), null);
+        mView = inflate(context, TwUtils.addRInfo("layout", "eltator_register_quick_qudao"), this);
         mActivity = context;
         initView();
         initData();
@@ -161,7 +161,7 @@ public class TwRegisterQuickView_qudao extends FrameLayout {
                         SPUtils.put(mActivity, "savepsd", eltator_cb_register_remember_psd.isChecked());
                         SPUtils.put(mActivity, "sessionid", t.getSessionid());
                         LogReportUtils.getDefault().onRegisterReport(t.getUname(), t.getUid());
-                        TwControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString(), mEtAccountLoginPassword.getText().toString(), true, TwBaseInfo.gChannelId);
+                        TwControlCenter.getInstance().registerSuccess(mActivity, mEtaccount_login_account.getText().toString().trim(), mEtAccountLoginPassword.getText().toString().trim(), true, TwBaseInfo.gChannelId);
                     }
 
                     @Override

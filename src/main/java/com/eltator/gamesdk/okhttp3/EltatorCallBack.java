@@ -84,6 +84,7 @@ public abstract class EltatorCallBack implements Callback {
                 }
                 message.obj = errorMsg;
                 message.arg1 = response.code();
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -81,8 +81,9 @@ public class TwSwiAccountLoadingPop extends PopupWindow implements View.OnClickL
             // Runs on the main thread. The timer thread only posts empty messages here.
             duration -= 1000;
             Log.i("startTimer","startTimer"+duration);
-            // The test is strictly below zero, so the tick that reaches 0 does not time out yet.
-            if(duration<0){
+            // The test is strictly below zero, so the tick that reaches 0 does not time out yet. A
+            // pop already dismissed does not time out.
+            if(duration<0 && isShowing){
                 stopTimer();
                 if (context != null && isShowing){
                     dismiss();
@@ -124,6 +125,7 @@ public class TwSwiAccountLoadingPop extends PopupWindow implements View.OnClickL
         // 显示 PopupWindow 窗口
         if (!isShowing()) {
             showAtLocation(context.getWindow().getDecorView(), Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, DisplayUtil.dip2px(context, 10));
+            isShowing = true;
             startTimer();
         }
     }
@@ -153,5 +155,15 @@ public class TwSwiAccountLoadingPop extends PopupWindow implements View.OnClickL
             twSwiAccountCallBack.swiAccount();
         }
         dismiss();
+    }
+
+    /**
+     * Dismissed by any caller, the pop also ends its countdown, so it no longer times out.
+     */
+    @Override
+    public void dismiss() {
+        isShowing = false;
+        stopTimer();
+        super.dismiss();
     }
 }

@@ -124,7 +124,7 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+    public synchronized void OnSupport(boolean isSupport, IdSupplier _supplier) {
         removeMessages();
         if (isSupport && _supplier != null) {
             String p1 = _supplier.getOAID();
@@ -139,6 +139,7 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
             Log.d("eltator", "MDIDHelper idstext value: " + idstext);
             if (mdidCallBack != null) {
                 mdidCallBack.MDIDValid(p1, p2, p3);
+                mdidCallBack = null;
                 long endTime = System.currentTimeMillis();
                 long offset = endTime - startTime;
                 Log.d("eltator", "MDIDHelper search offset: " + offset);

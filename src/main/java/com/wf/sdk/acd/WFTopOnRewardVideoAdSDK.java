@@ -317,8 +317,9 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
 		public void showVideo(String adPlaceId) {
 			// Stops the expiry check so it cannot reload while the ad is on screen.
 			reloadHandler.removeCallbacks(loadSuccessReloadRunable);
-			WFLogUtil.iT(TAG,"showVideo "+" mRewardVideoAd.isAdReady()："+mRewardVideoAd.isAdReady());
-			if(mRewardVideoAd.isAdReady()){
+			boolean isAdReady = mRewardVideoAd != null && mRewardVideoAd.isAdReady();
+			WFLogUtil.iT(TAG,"showVideo "+" mRewardVideoAd.isAdReady()："+isAdReady);
+			if(isAdReady){
 				isPlayingVideo = true;
 				mRewardVideoAd.show(mContext);
 			}else{

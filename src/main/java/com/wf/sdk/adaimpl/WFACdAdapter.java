@@ -51,8 +51,8 @@ public class WFACdAdapter implements IACd {
 		public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 			WFLogUtil. iT(TAG, "广告权限回调");
 			if (requestCode == acdRequestCode) {
-				// An empty grantResults array counts as all granted.
-				if (hasAllPermissionsGranted(grantResults)) {
+				// An empty grantResults array is an interrupted request and counts as not granted.
+				if (grantResults.length > 0 && hasAllPermissionsGranted(grantResults)) {
 					loadAcdDirectly();
 				} else {
 					// Relies on mContext having been set in checkAndRequestPermission, which runs

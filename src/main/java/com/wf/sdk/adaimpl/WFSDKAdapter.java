@@ -252,8 +252,8 @@ public abstract class WFSDKAdapter implements WFISDK{
                         WFSubmitExtraDataUtil.submitOrSaveData(null, 404, null, resultcode + "",
                                 msg + "_server", requestBean.getParam("e") + "");
                         int payLimitCode = result.optInt("payLimitCode",0);
-                        // Codes 3021 and above go to tipPayFail, which notifies only
-                        // thirdPayCallback, never the game's onResult.
+                        // Codes 3021 and above go to tipPayFail, which notifies thirdPayCallback
+                        // or, when there is none, the game's onResult.
                         if(payLimitCode >= 3021)
                         {
                             WFLogUtil.iT(TAG, "resultcode="+resultcode+" ; payLimitCode = "+payLimitCode  );
@@ -296,9 +296,11 @@ public abstract class WFSDKAdapter implements WFISDK{
                         parseOrderInfo(requestBean, WFCommonUtil.parseJSON2Map(resultJSON, new HashMap<String, String>()));
                     }
                 } catch (JSONException e) {
-                	// The parse-error branch always reports to the game, even when a
-                	// thirdPayCallback is set.
-                	WFSDK.getInstance().onResult(11, "订单解析异常");
+                	// Like the other failures, a thirdPayCallback is told instead of the game.
+                	if (thirdPayCallback != null)
+                	    thirdPayCallback.onPayFailed();
+                	else
+                	    WFSDK.getInstance().onResult(11, "订单解析异常");
                     WFSubmitExtraDataUtil.submitOrSaveData(null, 404, null, null,
                             "订单解析异常_server", requestBean.getParam("e") + "");
                     e.printStackTrace();
@@ -364,12 +366,14 @@ public abstract class WFSDKAdapter implements WFISDK{
             }
         }
         
-        /**通知第三方支付回调失败*/
+        /**通知第三方支付回调失败，没有第三方回调时通知游戏*/
         private void thirdCallBackFail()
         {
             WFLogUtil.iT(TAG, "thirdCallBackFail-"+ (thirdPayCallback != null));
             if(thirdPayCallback != null)
                 thirdPayCallback.onPayFailed();
+            else
+                WFSDK.getInstance().onResult(11, "获取订单失败");
         }
     }
     

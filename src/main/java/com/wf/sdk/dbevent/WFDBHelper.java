@@ -66,10 +66,10 @@ public class WFDBHelper extends SQLiteOpenHelper {
             // free and mounted external storage; otherwise callers get null.
             if (context != null && getAvailMemory(context) > 200000000L && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
                 try {
-                    // If opening throws, the exception is dropped and the earlier value is
-                    // returned: null on first use, or the closed handle.
+                    // If opening throws, callers get null, as when there is too little memory.
                     mSqLiteDatabase = super.getWritableDatabase();
                 } catch (Exception e) {
+                    mSqLiteDatabase = null;
                 }
             else return null;
             return mSqLiteDatabase;

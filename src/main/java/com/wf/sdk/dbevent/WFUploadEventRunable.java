@@ -31,18 +31,22 @@ public class WFUploadEventRunable implements Runnable {
 		new Thread() {
 			@Override
 			public void run() {
-				// 判断网络连接正常,执行相关数据上传操作
-				if (WFDeviceUtil.isNetWorkAvailable(mContext)) {
-					// 删除过期N天前数据
-					long uploadTime = WFSPUtil.getLong(mContext, "uploadTime", 0L);
-					// 86400000 ms is one day, so old events are purged when the last upload is
-					// more than WFEventDaoDbImpl.dates days before today's zero time. A stored 0
-					// (no upload yet) always purges.
-					if (WFTimeUtils.getZeroTime() - uploadTime > 86400000 * WFEventDaoDbImpl.dates) {
-						delOldDaysEvent();
+				// One upload at a time: a run that fires while the last one still uploads waits,
+				// so no two threads send or delete the same rows.
+				synchronized (WFUploadEventRunable.class) {
+					// 判断网络连接正常,执行相关数据上传操作
+					if (WFDeviceUtil.isNetWorkAvailable(mContext)) {
+						// 删除过期N天前数据
+						long uploadTime = WFSPUtil.getLong(mContext, "uploadTime", 0L);
+						// 86400000 ms is one day, so old events are purged when the last upload is
+						// more than WFEventDaoDbImpl.dates days before today's zero time. A stored 0
+						// (no upload yet) always purges.
+						if (WFTimeUtils.getZeroTime() - uploadTime > 86400000 * WFEventDaoDbImpl.dates) {
+							delOldDaysEvent();
+						}
+						// 上传数据
+						beginUploadEvent();
 					}
-					// 上传数据
-					beginUploadEvent();
 				}
 			};
 			

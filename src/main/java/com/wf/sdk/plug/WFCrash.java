@@ -113,8 +113,8 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 				new Thread() {
 					@Override
 					public void run() {
-						String errDate = msg.split("--")[0];
-						String errorMsg = msg.split("--")[1];
+						String errDate = msg.split("--", 2)[0];
+						String errorMsg = msg.split("--", 2)[1];
 						WFLogUtil.iT(TAG, "errDate:" + errDate);
 						WFLogUtil.iT(TAG, "errorMsg:" + errorMsg);
 						try {
@@ -131,8 +131,8 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 				}.start();
 			}
 			// The json field holds the cp report last given to UpLoadAsyTask and is set to null
-			// once the server accepts it. Only an unaccepted one is appended to preferences on
-			// stop.
+			// once the server accepts it or its failure saves it. Only a report still uploading
+			// is appended to preferences on stop.
 			WFSDK.getInstance().setActivityCallback(new WFActivityCallbackAdapter() {
 
 				/**
@@ -153,8 +153,8 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 	}
 
 	/**
-	 * Returns the stored pending reports with a report for ex appended. Returns null if the stored
-	 * array fails to parse.
+	 * Returns the stored pending reports with a report for ex appended. An unreadable stored array is
+	 * replaced, so its earlier pending reports are dropped.
 	 */
 	public JSONArray saveCrashInfo(Context context, Throwable ex) {
 		String msg = mPreferencesHelper.getString(EXTRA_MSG_KEY, "");
@@ -164,11 +164,16 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 		String errorMsg;
 		try {
 			if (!TextUtils.isEmpty(msg)) {
-				errDate = msg.split("--")[0];
-				errorMsg = msg.split("--")[1];
+				errDate = msg.split("--", 2)[0];
+				errorMsg = msg.split("--", 2)[1];
 				WFLogUtil.iT(TAG, "errDate:" + errDate);
 				WFLogUtil.iT(TAG, "errorMsg:" + errorMsg);
-				jsonArray = new JSONArray(errorMsg);
+				try {
+					jsonArray = new JSONArray(errorMsg);
+				} catch (JSONException e) {
+					e.printStackTrace();
+					jsonArray = new JSONArray();
+				}
 			} else {
 				WFLogUtil.iT(TAG, "SP中没有错误信息。。。");
 				jsonArray = new JSONArray();
@@ -285,10 +290,10 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 				try {
 
 					Handler handler = new Handler(mContext.getMainLooper());
-					handler.post(new WFUploadEventRunable(handler, mContext));
+					// Run here, not posted: a crash on the main thread never returns to its looper.
+					new WFUploadEventRunable(handler, mContext).run();
 					// handleException returns before its upload thread finishes. This pause gives
-					// that thread and the posted event upload time to run before the process is
-					// killed.
+					// that thread and the event upload time to run before the process is killed.
 					Thread.sleep(3000);  // 等三秒让上传全部完成事件
 				} catch (Exception e) {
 					WFLogUtil.iT(TAG, "error : " + e);
@@ -499,8 +504,8 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 		String errDate;
 		String errorMsg;
 		if (!TextUtils.isEmpty(msg)) {
-			errDate = msg.split("--")[0];
-			errorMsg = msg.split("--")[1];
+			errDate = msg.split("--", 2)[0];
+			errorMsg = msg.split("--", 2)[1];
 			WFLogUtil.iT(TAG, "errDate:" + errDate);
 			WFLogUtil.iT(TAG, "errorMsg:" + errorMsg);
 			try {
@@ -531,6 +536,10 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 		 * This is the context passed in, and it hides the outer field of the same name.
 		 */
 		private Context mContext;
+		/**
+		 * This task's report; the outer json field may be taken by a later task.
+		 */
+		private JSONObject report;
 
 		public UpLoadAsyTask(Context context) {
 			mContext = context;
@@ -539,9 +548,9 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 		@Override
 		protected JSONObject doInBackground(JSONObject... params) {
 			// Writes the outer json field, so onStop can persist a report whose upload has not
-			// been accepted.
-			json = params[0];
-			String result = WFPostHttp.sendPost(url, json);
+			// finished.
+			json = report = params[0];
+			String result = WFPostHttp.sendPost(url, report);
 			WFLogUtil.iT(TAG, "发送请求的结果,result:" + result);
 			JSONObject jsonResult = null;
 			try {
@@ -564,20 +573,22 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 			super.onPostExecute(result);
 			// Everything except code "0" keeps the report by appending it to preferences.
 			if (isCancelled()) {
-				saveCrashInfoTOSP(mContext, json);
+				saveCrashInfoTOSP(mContext, report);
 			} else {
 				if (result == null) {
-					saveCrashInfoTOSP(mContext, json);
+					saveCrashInfoTOSP(mContext, report);
 				} else {
 					String code = result.optString("code");
 					if ("0".equals(code)) {
-						//上传成功，清空待保存的错误信息
-						json = null;
 						WFLogUtil.iT(TAG, "cp上传错误信息成功");
 					} else {
-						saveCrashInfoTOSP(mContext, json);
+						saveCrashInfoTOSP(mContext, report);
 					}
 				}
+			}
+			// 上传成功或已保存，清空待保存的错误信息; a later task may have taken the field.
+			if (json == report) {
+				json = null;
 			}
 		}
 

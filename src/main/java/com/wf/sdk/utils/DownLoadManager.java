@@ -480,9 +480,10 @@ public class DownLoadManager {
 			// ----初始化，注册监听接口-----
 
 			init(c);
-			registerListener();
 
 		}
+		// 注册监听（完成或暂停时 unRegisterListener 已注销）
+		registerListener();
 
 		if (isShowDialog) {
 			if (alertDialog == null) {
@@ -521,7 +522,9 @@ public class DownLoadManager {
 			if (alertDialog != null) {
 				alertDialog.setText("请检查网络");
 			}
-			registerReceive();// 注册网络切换的广播
+			if (receiver == null) {
+				registerReceive();// 注册网络切换的广播
+			}
 
 			WFSubmitExtraDataUtil.submitOrSaveData(10);
 			break;

@@ -19,8 +19,8 @@ class OaidRunnable implements Runnable {
     @Override
     public void run() {
         WFLogUtil.iT(WFPermissionUtilForH5.TAG, "oaid InitEntry");
-        // Any exception is only printed. Neither OaidUpdater callback then runs, and no update
-        // check follows.
+        // A failed lookup ends as OnIdsFail does: the "unknow" marker is stored and the update
+        // check runs.
         try {
             //JLibrary可在其它线程调用
             JLibrary.InitEntry(WFSDK.getInstance().getApplication());
@@ -28,6 +28,7 @@ class OaidRunnable implements Runnable {
             appIdsUpdater.getDeviceIds(context);
         } catch (Exception e) {
             e.printStackTrace();
+            new OaidUpdater(this, context).OnIdsFail();
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.wf.sdk.utils;
 
+import android.content.Context;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.wf.sdk.WFSDK;
 
@@ -52,8 +54,14 @@ public class WFDeviceInfo {
     }
 
     public static String getImsi() {
-        if (imsi == null)
-            imsi = WFDeviceUtil.getIMEI(WFSDK.getInstance().getApplication());
+        if (imsi == null) {
+            try {
+                imsi = ((TelephonyManager) WFSDK.getInstance().getApplication()
+                        .getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         return imsi;
     }
 

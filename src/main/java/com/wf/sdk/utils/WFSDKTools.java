@@ -244,8 +244,7 @@ public class WFSDKTools {
 		if (url != null) {
 			WFLogUtil.iT("", "read META-INF/" + META_INF_FileName);
 			StringBuilder stringBuilder = new StringBuilder();
-			try {
-				BufferedReader bufferedReader = new BufferedReader(new InputStreamReader((InputStream) url.getContent()));
+			try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader((InputStream) url.getContent()))) {
 				String line;
 				while ((line = bufferedReader.readLine()) != null){
 					stringBuilder.append(line);

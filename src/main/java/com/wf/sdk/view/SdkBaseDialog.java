@@ -46,7 +46,7 @@ public abstract class SdkBaseDialog extends Dialog {
     ContentValues localContentValues = new ContentValues();
     localContentValues.put("title", paramFile.getName());
     localContentValues.put("_display_name", paramFile.getName());
-    localContentValues.put("mime_type", "image/jpeg");
+    localContentValues.put("mime_type", "image/png");
     localContentValues.put("datetaken", Long.valueOf(paramLong));
     localContentValues.put("date_modified", Long.valueOf(paramLong));
     localContentValues.put("date_added", Long.valueOf(paramLong));

@@ -93,7 +93,7 @@ public class WFOperatingDialog extends Dialog {
                     "</html>";
 
             // The stored value must be a JSON object holding activityUrl. A missing or malformed
-            // entry throws JSONException, which is printed, and the web view stays blank.
+            // entry throws JSONException, which is printed, and the error page is shown.
             String info = WFSPUtil.getString(context, id, "");
 
             try {
@@ -109,6 +109,7 @@ public class WFOperatingDialog extends Dialog {
                 webView.loadUrl(url);
             } catch (JSONException e) {
                 e.printStackTrace();
+                webView.loadDataWithBaseURL(null, errorHtml, "text/html", "utf-8", null);
             }
         }
 

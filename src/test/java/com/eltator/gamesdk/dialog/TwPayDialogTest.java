@@ -11,6 +11,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -125,6 +126,17 @@ public class TwPayDialogTest extends EltatorChannelSupport {
         assertEquals(1, count("onResult 11"));
     }
 
+    /** A pay screen that answers with no extras (the player backed out) cancels the pay. */
+    @Test
+    public void payScreenAnsweringWithoutExtrasCancels() throws Exception {
+        login("payer11");
+        tap(cashier(), "eltator_ll_yhkpay");
+        until(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
+        shadowOf(game).receiveResult(started.intent, Activity.RESULT_CANCELED, new Intent());
+        until(() -> log().contains("onResult 11"));
+    }
+
     /** Without WeChat the QR code is shown and the order asked every 5 s: paid ends it, or 120 s. */
     @Test
     public void weChatQrIsPolledUntilPaidOrItsEnd() throws Exception {
@@ -169,6 +181,22 @@ public class TwPayDialogTest extends EltatorChannelSupport {
         Billing.setPaid(Billing.last().token);
         page.pause().resume();
         until(() -> log().contains("onPayResult productId=gold_60"));
+        assertEquals(1, server.receivedOn("/sdk/query").size());
+    }
+
+    /** Back on the WeChat-H5 pay page before WeChat opens: the order is asked and the game gets its result. */
+    @Test
+    public void weChatH5PayBackBeforeWeChatIsQueried() throws Exception {
+        login("payer10");
+        install("com.tencent.mm");
+        server.pay.wxPlatform = "3";
+        tap(cashier(), "eltator_ll_wxpay");
+        until(() -> shadowOf(game).peekNextStartedActivity() != null);
+        ActivityController<WXH5PayActivity> page = Robolectric.buildActivity(WXH5PayActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup();
+        page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.get().isFinishing());
+        until(() -> log().contains("onResult 11"));
         assertEquals(1, server.receivedOn("/sdk/query").size());
     }
 

@@ -117,6 +117,16 @@ public class WFAcdTest {
     }
 
     @Test
+    public void showingWithTheSdkNotInitializedReportsTheAdClosed() throws Exception {
+        // the one-argument constructor skips the TopOn init, as an empty app id does
+        WFTopOnRewardVideoAdSDK topOn = new WFTopOnRewardVideoAdSDK(activity);
+        topOn.setAcdListener(WFACD.getInstance().getaCdSDKListener());
+        assertFalse(topOn.isReady("1"));
+        topOn.showVideo("1");
+        assertEquals(Collections.singletonList("close 1"), calls);
+    }
+
+    @Test
     public void failingLoadsAreRetriedRotatedAndTheFifthReachesTheGame() throws Exception {
         server.ads.setNetworks(AdsEndpoints.network("topon", 1, 1, true), AdsEndpoints.network("gdt", 2, 1, false));
         long start = SystemClock.uptimeMillis();

@@ -72,4 +72,27 @@ public class WFEventsTest extends WfBackendSupport {
         assertEquals(1, server.wf.events.size() - before);
         assertEquals(8, server.wf.events.get(before).getInt("a3"));
     }
+
+    /** A run that fires while the last one still uploads (a slow network) waits for it: each queued event is sent once. */
+    @Test
+    public void overlappingRunsSendEachEventOnce() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            WFEventTool.setOlEvent(new JSONObject().put("a3", 500 + i));
+        }
+        assertEquals(12, queued());
+        server.route("/api/z/d", r -> {
+            Thread.sleep(500);
+            org.json.JSONArray array = new org.json.JSONArray(r.text());
+            for (int i = 0; i < array.length(); i++) {
+                server.wf.events.add(array.getJSONObject(i));
+            }
+            return new JSONObject().put("resultCode", 0).put("result", new JSONObject().put("time", 3));
+        });
+        int before = server.wf.events.size();
+        WFUploadEventRunable task = new WFUploadEventRunable(new android.os.Handler(Looper.getMainLooper()), app);
+        task.run();
+        task.run();
+        await(() -> queued() == 0);
+        assertEquals(12, server.wf.events.size() - before);
+    }
 }

@@ -859,12 +859,12 @@ public class TwConnectSDK {
 
             String payResult = "";
             int payCode = 10033;
-            String respCode = data.getExtras().getString("resultCode");
+            String respCode = data.getStringExtra("resultCode");
             Log.i("eltator", "requestCode : " + requestCode);
             Log.i("eltator", "resultCode : " + resultCode);
             Log.i("eltator", "respCode : " + respCode);
             if (TextUtils.isEmpty(respCode)) {
-                respCode = data.getExtras().getString("pay_result");
+                respCode = data.getStringExtra("pay_result");
             }
             if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("success")) {
                 payResult = "支付成功";

@@ -109,7 +109,11 @@ public class GetBuilder extends TwHttpRequestBuilder {
         if (params != null) {
             mParameters = appendParams(params);
         }
-        return new GetRequest(url, tag, params, mParameters, headers).setMethod(OkHttpManger.GetMethod).build();
+        GetRequest getRequest = new GetRequest(url, tag, params, mParameters, headers);
+        getRequest.paramsBean.setmActivity(mActivity);
+        getRequest.paramsBean.setShowprogressDia(isShowprogressDia);
+        getRequest.paramsBean.setDiaMsg(diaMsg);
+        return getRequest.setMethod(OkHttpManger.GetMethod).build();
     }
 
     private String appendParams(Map<String, String> params) {

@@ -168,6 +168,7 @@ public class SystemService extends BaseService {
             // Returns the HTTP status code. It returns -1 when there is no response or any
             // exception is thrown.
             if (response != null) {
+                response.close();
                 return response.code();
             }
         } catch (Exception e) {

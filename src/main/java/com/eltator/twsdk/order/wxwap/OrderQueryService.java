@@ -83,6 +83,7 @@ public class OrderQueryService implements IOrderService {
                             Bus.getDefault().post(new Event("pay_result_notice", new PayResult(10000, e.getMessage())));
                         }
                     } else {
+                        response.close();
                         Bus.getDefault().post(new Event("pay_result_notice", new PayResult(40, "network error ,query order state fail")));
                     }
                 }

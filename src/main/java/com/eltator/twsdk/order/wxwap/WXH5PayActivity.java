@@ -97,7 +97,7 @@ public class WXH5PayActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        finish();
+        notifyPayResult();
 
     }
 
@@ -170,6 +170,7 @@ public class WXH5PayActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         dismissLoading();
+        webView.destroy();
     }
 
     /**
@@ -178,9 +179,10 @@ public class WXH5PayActivity extends Activity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back finishes the activity. Every key returns true, so all keys are consumed here.
+        // Back queries the order and finishes the activity. Every key returns true, so all keys are
+        // consumed here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish();
+            notifyPayResult();
         }
         return true;
     }
@@ -271,6 +273,7 @@ public class WXH5PayActivity extends Activity {
                 if (navigationCount >= maxNavigations && view != null) {
                     view.destroy();
                     notifyPayResult();
+                    return true;
                 }
                 navigationCount++;
                 return super.shouldOverrideUrlLoading(view, url);

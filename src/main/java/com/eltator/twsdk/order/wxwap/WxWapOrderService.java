@@ -118,7 +118,8 @@ public class WxWapOrderService implements IOrderService {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.code() != HttpURLConnection.HTTP_OK) {
-                    callback.onFailed(new OrderException(HttpURLConnection.HTTP_UNAUTHORIZED));
+                    response.close();
+                    callback.onFailed(new OrderException(response.code()));
                     return;
                 }
                 try {

@@ -6,8 +6,8 @@ public class WFSortByPriority implements Comparator<WFACDBean> {
 
 	@Override
 	public int compare(WFACDBean wfacdBeanA, WFACDBean wfacdBeanB) {
-		// Ascending by priority. Equal priorities give -1, never 0.
-		return  wfacdBeanA.getPriority()>wfacdBeanB.getPriority()?1:-1;
+		// Ascending by priority. Equal priorities give 0, so they keep their config order.
+		return  Integer.compare(wfacdBeanA.getPriority(), wfacdBeanB.getPriority());
 	}
 
 }

@@ -254,7 +254,7 @@ public class WFASPUtil {
 		WFLogUtil.iT("jsonArray", "sdJsonArray size:" + sdJsonArray.length());
 		// 保存
 		setString(context, UID_Token, spJsonArray.toString());
-		WFAccountSaveUtils.setString(context, UID_Token, spJsonArray.toString());
+		WFAccountSaveUtils.setString(context, UID_Token, sdJsonArray.toString());
 	}
 
 	private static JSONArray setUid_Token(String uid,String token,String str) throws JSONException {
@@ -266,7 +266,7 @@ public class WFASPUtil {
 			jsonObject.put("token", token);
 			jsonArray.put(jsonObject);
 		} else {
-			if (!str.contains(uid)) {
+			if (!str.contains("\"uid\":\"" + uid + "\"")) {
 				jsonArray = new JSONArray(str);
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("uid", uid);

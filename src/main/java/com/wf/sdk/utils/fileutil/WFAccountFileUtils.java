@@ -229,6 +229,7 @@ public class WFAccountFileUtils {
                     Log.i(TAG, "json解析失败");
                     if (deleteFileByDir(file.getAbsolutePath())) {
                         writeSpDataToSdCard(context);
+                        writeFileByFileNameToSD(context, key, value);
                     }
                     e.printStackTrace();
                 }

@@ -123,7 +123,7 @@ public class WFCacheUtil {
 				int result = ad.optInt("resultCode");
 				if (result == 0) {
 					JSONObject adJson = ad.optJSONObject("result");
-					isShowAD = adJson.optBoolean("showAD");
+					isShowAD = adJson != null && adJson.optBoolean("showAD");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

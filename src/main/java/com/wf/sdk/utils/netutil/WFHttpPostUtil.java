@@ -134,6 +134,7 @@ public class WFHttpPostUtil {
                     responseJSONObject = new JSONObject();
                     responseJSONObject.put("resultCode", -1);
                     responseJSONObject.put("errMsg", "服务器异常");
+                    uRLConnection.disconnect();
                     // Returning from inside try still runs the finally block below.
                     return responseJSONObject;
                 }
@@ -146,7 +147,7 @@ public class WFHttpPostUtil {
                 }
                 responseJSONObject = new JSONObject(responseBuilder.toString());
                 WFLogUtil.iT("responseJSON", responseJSONObject.toString());
-                // Reached only when the body parsed. The other paths do not call disconnect.
+                // Reached only when the body parsed. The exception paths do not call disconnect.
                 uRLConnection.disconnect();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -205,6 +206,7 @@ public class WFHttpPostUtil {
                     responseJSONObject = new JSONObject();
                     responseJSONObject.put("resultCode", -1);
                     responseJSONObject.put("errMsg", "服务器异常");
+                    uRLConnection.disconnect();
                     return responseJSONObject;
                 }
                 uRLConnectionReader = new InputStreamReader(uRLConnection.getInputStream());

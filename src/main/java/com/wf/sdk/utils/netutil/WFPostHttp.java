@@ -32,6 +32,7 @@ public class WFPostHttp {
         // getInputStream throws.
         PrintWriter printWriter = null;
         BufferedReader bufferedReader = null;
+        BufferedInputStream bis = null;
         String result = "";
         try {
             URL urlNet = new URL(url);
@@ -67,7 +68,7 @@ public class WFPostHttp {
             ByteArrayOutputStream baos;
             // getInputStream sends the request and waits for the response, so it must come after
             // the body is flushed.
-            BufferedInputStream bis = new BufferedInputStream(httpURLConnection.getInputStream());
+            bis = new BufferedInputStream(httpURLConnection.getInputStream());
             baos = new ByteArrayOutputStream();
             /* 将读到的字节写入Buffer */
             byte[] buffer = new byte[1024]; // 存储空间
@@ -94,6 +95,9 @@ public class WFPostHttp {
                 }
                 if (bufferedReader != null) {
                     bufferedReader.close();
+                }
+                if (bis != null) {
+                    bis.close();
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
