@@ -294,17 +294,21 @@ public class EltatorLoginTest extends EltatorChannelSupport {
         assertEquals(false, SPUtils.get(game, "isautologin", true));
     }
 
-    @Test
-    public void realNameNoticeAfterLogin() throws Exception {
+    /** A new account that must give its real name logs in; its notice's button opens the form. */
+    private Fragment realNameForm(String uname) throws Exception {
         server.account.isVerify = 1;
         server.account.forceLogin = 1;
-        server.account.registerAccount("minor01", "secret01");
+        server.account.registerAccount(uname, "secret01");
         start();
         press("登录");
-        accountLogin("minor01", "secret01");
-        Fragment notice = awaitDialog("twAuthenticationNoticeDialog");
-        tap(notice, "eltator_btn_authenticate");
-        Fragment form = awaitDialog("twAuthenticationDialog");
+        accountLogin(uname, "secret01");
+        tap(awaitDialog("twAuthenticationNoticeDialog"), "eltator_btn_authenticate");
+        return awaitDialog("twAuthenticationDialog");
+    }
+
+    @Test
+    public void realNameNoticeAfterLogin() throws Exception {
+        Fragment form = realNameForm("minor01");
         assertTrue(form instanceof TwAuthenticationDialog);
         assertNull(shown("twAuthenticationNoticeDialog"));
 
@@ -409,14 +413,7 @@ public class EltatorLoginTest extends EltatorChannelSupport {
     /** The real-name answer that comes after the game's state is saved (sent to the background) still closes the form. */
     @Test
     public void realNameAnswerAfterTheStateIsSavedClosesTheForm() throws Exception {
-        server.account.isVerify = 1;
-        server.account.forceLogin = 1;
-        server.account.registerAccount("late01", "secret01");
-        start();
-        press("登录");
-        accountLogin("late01", "secret01");
-        tap(awaitDialog("twAuthenticationNoticeDialog"), "eltator_btn_authenticate");
-        Fragment form = awaitDialog("twAuthenticationDialog");
+        Fragment form = realNameForm("late01");
         type(form, "eltator_et_authentication", "张三");
         type(form, "eltator_et_input_id", "11010519491231002X");
         new android.app.Instrumentation().callActivityOnSaveInstanceState(game, new Bundle());

@@ -21,12 +21,8 @@ import android.webkit.WebView;
 import android.widget.Button;
 
 import com.qtz.game.main.MainActivity;
-import com.talvaro.backend.BackendServer;
 import com.wf.sdk.adaimpl.WFActivityCallbackAdapter;
-import com.wf.sdk.adaimpl.WFSDKAdapter;
 import com.wf.sdk.adaimpl.WFUserAdapter;
-import com.wf.sdk.obj.WFPayParams;
-import com.wf.sdk.obj.WFRequestBean;
 import com.wf.sdk.obj.WFShareParams;
 import com.wf.sdk.plug.WFPay;
 import com.wf.sdk.plug.WFShare;
@@ -34,10 +30,8 @@ import com.wf.sdk.plug.WFUser;
 import com.wf.sdk.utils.WFCommonUtil;
 import com.wf.sdk.utils.WFPluginFactory;
 import com.wf.sdk.utils.fileutil.WFSPUtil;
-import com.wf.sdk.utils.netutil.WFRequestParamUtil;
 import com.wf.sdk.view.WebViewDialog;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -161,33 +154,6 @@ public class WhitePackageJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(log(game), log(game).contains("onResult 11 "));
-    }
-
-    @Test
-    public void orderRefusedForThePayLimitReachesTheGame() throws Exception {
-        MainActivity game = start();
-        BackendServer server = BackendServer.start();
-        try {
-            // the WF order refused with an anti-addiction pay-limit code that has no tip of its own
-            server.route("/z/2/386", r -> new JSONObject().put("resultCode", 1).put("errMsg", "本月充值已达上限")
-                    .put("payLimitCode", 3021));
-            WFPayParams params = new WFPayParams();
-            params.setWfProductId("gold_60");
-            params.setCpProductName("60金币");
-            params.setCpPrice(600);
-            WFRequestBean order = WFRequestParamUtil.getPayRequesBeanBySdkName("386", 141, params);
-            order.setUrl(server.url() + "/z/2/386/");
-            new WFSDKAdapter() { }.new GetOrderHttpAsyncTask(game, order).execute(order);
-            long end = System.currentTimeMillis() + 30000;
-            while (!log(game).contains("onResult 11 ") && System.currentTimeMillis() < end) {
-                idle();
-                Thread.sleep(20);
-            }
-            assertTrue(log(game), log(game).contains("onResult 11 "));
-            assertEquals("本月充值已达上限", ShadowToast.getTextOfLatestToast());
-        } finally {
-            server.stop();
-        }
     }
 
     @Test

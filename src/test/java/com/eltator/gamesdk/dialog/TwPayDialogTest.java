@@ -162,15 +162,20 @@ public class TwPayDialogTest extends EltatorChannelSupport {
         assertEquals(1, count("onResult 11"));
     }
 
-    /** Platform 3 of p_change.php: the WeChat-H5 pay (ZFTSdk → WXH5PayActivity → the order query). */
-    @Test
-    public void weChatH5PayIsQueriedOnReturn() throws Exception {
-        login("payer04");
+    /** The game logs in and pays by the WeChat-H5 way (platform 3 of p_change.php): the page it starts. */
+    private Intent weChatH5Page(String uname) throws Exception {
+        login(uname);
         install("com.tencent.mm");
         server.pay.wxPlatform = "3";
         tap(cashier(), "eltator_ll_wxpay");
         until(() -> shadowOf(game).peekNextStartedActivity() != null);
-        Intent started = shadowOf(game).getNextStartedActivity();
+        return shadowOf(game).getNextStartedActivity();
+    }
+
+    /** Platform 3 of p_change.php: the WeChat-H5 pay (ZFTSdk → WXH5PayActivity → the order query). */
+    @Test
+    public void weChatH5PayIsQueriedOnReturn() throws Exception {
+        Intent started = weChatH5Page("payer04");
         assertEquals(WXH5PayActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("zhipay_wx", lastDo());
         assertEquals(Billing.last().token, server.receivedOn("/sdk/pay").get(0).json().getString("token_id"));
@@ -187,13 +192,7 @@ public class TwPayDialogTest extends EltatorChannelSupport {
     /** Back on the WeChat-H5 pay page before WeChat opens: the order is asked and the game gets its result. */
     @Test
     public void weChatH5PayBackBeforeWeChatIsQueried() throws Exception {
-        login("payer10");
-        install("com.tencent.mm");
-        server.pay.wxPlatform = "3";
-        tap(cashier(), "eltator_ll_wxpay");
-        until(() -> shadowOf(game).peekNextStartedActivity() != null);
-        ActivityController<WXH5PayActivity> page = Robolectric.buildActivity(WXH5PayActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup();
+        ActivityController<WXH5PayActivity> page = Robolectric.buildActivity(WXH5PayActivity.class, weChatH5Page("payer10")).setup();
         page.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.get().isFinishing());
         until(() -> log().contains("onResult 11"));
@@ -333,6 +332,16 @@ public class TwPayDialogTest extends EltatorChannelSupport {
         press(game, "支付");
         until(() -> log().contains("onLogout"));
         assertEquals("亲爱的玩家，您好！账号异常，如有需要请联系客服", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The WF order refused for the anti-addiction pay limit (a code with no tip of its own): its toast, and the game's pay failure. */
+    @Test
+    public void orderRefusedForThePayLimitReachesTheGame() throws Exception {
+        login("payer11");
+        server.route("/z/2/386", r -> new JSONObject().put("resultCode", 1).put("errMsg", "本月充值已达上限").put("payLimitCode", 3021));
+        press(game, "支付");
+        until(() -> log().contains("onResult 11"));
+        assertEquals("本月充值已达上限", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
