@@ -303,6 +303,8 @@ public class EltatorLoginTest extends EltatorChannelSupport {
         press("登录");
         accountLogin(uname, "secret01");
         tap(awaitDialog("twAuthenticationNoticeDialog"), "eltator_btn_authenticate");
+        // the form sends with the session's token, which the login's verification brings (a player types meanwhile)
+        await(() -> TWSDK.getInstance().getUser() != null);
         return awaitDialog("twAuthenticationDialog");
     }
 
