@@ -128,7 +128,7 @@ public class DownLoadManager {
 			NumberFormat nf = NumberFormat.getPercentInstance();
 			nf.setMinimumFractionDigits(2);
 
-			float ff = (float) sizeLong / (float) fileSize;
+			float percent = (float) sizeLong / (float) fileSize;
 
 			Log.i("test", "sizeLong:" + sizeLong);
 			Log.i("test", "fileSize:" + fileSize);
@@ -136,10 +136,10 @@ public class DownLoadManager {
 			if (isShowDialog) {
 				if (alertDialog != null) {
 					Log.i("test", "已经下载showing:" + alertDialog.isShowing());
-					int max = (int) sizeLong;
-					alertDialog.setProgress(max);
-					Log.i("test", "已经下载:" + nf.format(ff));
-					alertDialog.setText("下载中... " + nf.format(ff));
+					int progress = (int) sizeLong;
+					alertDialog.setProgress(progress);
+					Log.i("test", "已经下载:" + nf.format(percent));
+					alertDialog.setText("下载中... " + nf.format(percent));
 				}
 
 			}
@@ -443,14 +443,14 @@ public class DownLoadManager {
 		});
 	}
 
-	public void init(Activity c) {
-		init(c, true);
+	public void init(Activity activity) {
+		init(activity, true);
 
 	}
 
-	public void init(Activity c, boolean isShowDialog) {
+	public void init(Activity activity, boolean isShowDialog) {
 		this.isShowDialog = isShowDialog;
-		FileDownloadConfiguration.Builder builder = new FileDownloadConfiguration.Builder(c);
+		FileDownloadConfiguration.Builder builder = new FileDownloadConfiguration.Builder(activity);
 
 		builder.configDownloadTaskSize(3);// 同时下载任务数
 		builder.configRetryDownloadTimes(5);
@@ -467,19 +467,19 @@ public class DownLoadManager {
 		FileDownloader.registerDownloadFileChangeListener(mOnDownloadFileChangeListener);
 	}
 
-	public void startDownLoad(Activity c, String url) {
-		mContext = c;
+	public void startDownLoad(Activity activity, String url) {
+		mContext = activity;
 		this.mUrl = url;
 
-		boolean b = FileDownloader.isInit();
+		boolean isInit = FileDownloader.isInit();
 
-		if (!b) {
+		if (!isInit) {
 
-			Log.i("test", "初始化下载，注册监听init:" + b);
+			Log.i("test", "初始化下载，注册监听init:" + isInit);
 
 			// ----初始化，注册监听接口-----
 
-			init(c);
+			init(activity);
 
 		}
 		// 注册监听（完成或暂停时 unRegisterListener 已注销）

@@ -24,8 +24,8 @@ class H5PermissionDesListener implements PermissionTipsDialog.IDialogListener {
         WFLogUtil.iT(WFPermissionUtilForH5.TAG, "进入权限设置页");
         // False means the system prompt is blocked, so the user is sent to the app settings page
         // instead.
-        boolean b = mContext.shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE);
-        if (b) {
+        boolean showRationale = mContext.shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE);
+        if (showRationale) {
             WFPermissionUtilForH5.checkPermissionFromDialog = true;
             WFPermissionUtilForH5.requestReadPhoneState(mContext);
         } else {

@@ -24,8 +24,8 @@ class OaidRunnable implements Runnable {
         try {
             //JLibrary可在其它线程调用
             JLibrary.InitEntry(WFSDK.getInstance().getApplication());
-            MiitHelper appIdsUpdater = new MiitHelper(new OaidUpdater(this,context));
-            appIdsUpdater.getDeviceIds(context);
+            MiitHelper miitHelper = new MiitHelper(new OaidUpdater(this,context));
+            miitHelper.getDeviceIds(context);
         } catch (Exception e) {
             e.printStackTrace();
             new OaidUpdater(this, context).OnIdsFail();

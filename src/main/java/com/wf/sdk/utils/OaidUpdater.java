@@ -19,9 +19,9 @@ class OaidUpdater implements MiitHelper.AppIdsUpdater {
     }
 
     @Override
-    public void OnIdsAvalid(String s) {
-        WFLogUtil.iT(WFPermissionUtilForH5.TAG,"oaid= " +s);
-        WFCacheUtil.setOAID(s,context);
+    public void OnIdsAvalid(String oaid) {
+        WFLogUtil.iT(WFPermissionUtilForH5.TAG,"oaid= " +oaid);
+        WFCacheUtil.setOAID(oaid,context);
         WFUpdateAppUtil.checkUpdate();
     }
 
@@ -29,7 +29,7 @@ class OaidUpdater implements MiitHelper.AppIdsUpdater {
     public void OnIdsFail() {
         WFLogUtil.iT(WFPermissionUtilForH5.TAG, "OnIdsFail");
         // This fixed marker is stored when the lookup fails, so a value is still recorded.
-        WFCacheUtil.setOAID("unknow",context);
+        WFCacheUtil.setOAID(WFCacheUtil.unkonwOAID,context);
         WFUpdateAppUtil.checkUpdate();
     }
 

@@ -30,8 +30,8 @@ class PermissionDesListener implements PermissionTipsDialog.IDialogListener {
         WFLogUtil.iT(WFPermissionUtil.TAG, "进入权限设置页");
         // True means the system prompt can still appear, so the request is retried in place. False
         // means it is blocked and only the app settings page can grant it.
-        boolean b = mContext.shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE);
-        if (b) {
+        boolean showRationale = mContext.shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE);
+        if (showRationale) {
             WFPermissionUtil.checkPermissionFromDialog = true;
             WFPermissionUtil.requestReadPhoneState(mContext);
         } else {

@@ -3,6 +3,7 @@ package com.wf.sdk.utils;
 import android.content.Context;
 
 import com.wf.sdk.WFSDK;
+import com.wf.sdk.dbevent.WFEventTool;
 import com.wf.sdk.itfaces.WFIDialogListener;
 import com.wf.sdk.obj.WFRequestBean;
 import com.wf.sdk.utils.fileutil.WFASPUtil;
@@ -121,13 +122,13 @@ public class UserAgreementUtil {
 				// Stored before continuing, so the next check finds it current and skips the
 				// dialog.
 				WFASPUtil.setTermsVersion(context, terms_version);
-				WFSubmitExtraDataUtil.submitOrSaveData(1121);
+				WFSubmitExtraDataUtil.submitOrSaveData(WFEventTool.EventType.TYPE_SHOW_TERMS_AGREE);
 				WFSDK.getInstance().checkUserAgreementResult();
 			}
 
 			@Override
 			public void clickCancel() {
-				WFSubmitExtraDataUtil.submitOrSaveData(1122);
+				WFSubmitExtraDataUtil.submitOrSaveData(WFEventTool.EventType.TYPE_SHOW_TERMS_DISAGREE);
 				final WFTipsDialog tipsDialog = new WFTipsDialog(context);
 				tipsDialog.show();
 				tipsDialog.setDialogTips(context.getString(WFUniR.getStringId(
@@ -137,7 +138,7 @@ public class UserAgreementUtil {
 
 					@Override
 					public void clickConfirm() {
-						WFSubmitExtraDataUtil.submitOrSaveData(1123);
+						WFSubmitExtraDataUtil.submitOrSaveData(WFEventTool.EventType.TYPE_SHOW_TERMS_CONFIRM_DISAGREE);
 						if (dialog != null) {
 							dialog.show();
 						}
@@ -145,7 +146,7 @@ public class UserAgreementUtil {
 
 					@Override
 					public void clickCancel() {
-						WFSubmitExtraDataUtil.submitOrSaveData(1124);
+						WFSubmitExtraDataUtil.submitOrSaveData(WFEventTool.EventType.TYPE_SHOW_TERMS_CANCEL_DISAGREE);
 						if (dialog != null) {
 							dialog.show();
 						}

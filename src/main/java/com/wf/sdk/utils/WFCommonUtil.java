@@ -53,8 +53,7 @@ public class WFCommonUtil {
 		}
 		if (app_info != null) {
 			try {
-				JSONArray jsonArray = new JSONArray(app_info);
-				return jsonArray;
+				return new JSONArray(app_info);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -81,10 +80,10 @@ public class WFCommonUtil {
 		}
 		if (app_info != null) {
 			try {
-				JSONObject jsonArray = new JSONObject(app_info);
+				JSONObject jsonObject = new JSONObject(app_info);
 				WFLogUtil
 						.iT("", "return getGamePersonal data from Asset or metaInfo");
-				return jsonArray;
+				return jsonObject;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

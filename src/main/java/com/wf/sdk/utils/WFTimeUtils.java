@@ -37,8 +37,7 @@ public class WFTimeUtils {
     public static String getNowDate (){  
     	Date date = new Date();
     	SimpleDateFormat formatter = new SimpleDateFormat ( LONG_FORMAT );
-    	String dateString = formatter.format(date);
-        return dateString;  
+        return formatter.format(date);  
     }
     
     /**
@@ -48,8 +47,7 @@ public class WFTimeUtils {
     public static String getNowDateShort (){  
     	Date date = new Date ();
     	SimpleDateFormat formatter = new SimpleDateFormat ( "yyyyMMdd" );
-    	String dateString = formatter.format ( date );  
-        return dateString;
+        return formatter.format ( date );
     }
     
     /**

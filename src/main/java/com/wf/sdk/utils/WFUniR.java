@@ -85,11 +85,8 @@ public class WFUniR {
 		return getResourcesIdByName(LAYOUT, layoutName);
 	}
 
-	/**
-	 * Despite the parameter name, this looks up a raw resource.
-	 */
-	public static int getRawId(String dimenName) {
-		return getResourcesIdByName(RAW, dimenName);
+	public static int getRawId(String rawName) {
+		return getResourcesIdByName(RAW, rawName);
 	}
 
 	/**

@@ -109,15 +109,15 @@ public class WFAntiaddiUploadRunable implements Runnable {
 			@Override
 			protected void onPostExecute(JSONObject jsonResult) {
 				if (jsonResult != null && jsonResult.optInt("resultCode",-1) != -1) {
-					String str = null;
+					String message = null;
 					int code = jsonResult.optInt("resultCode",-1);
 					int delayTime = jsonResult.optInt("data",0);
 					if(code == 1 || code == 2 || code == 3 || code == 10 || code == 11 || code == 20){
 						WFLogUtil.iT(TAG, "防沉迷数提交成功+"+jsonResult.toString());
 						contiPost(delayTime);
 					}else if(code == 12){
-						str = mContext.getString(WFUniR.getStringId(mContext, "string_anti_addiction_login_time_60"));
-						WFUser.getInstance().realNameAuthWithoutTipDialog((Activity) mContext, 0, str, new BindIdCardDialogCloseListener() {
+						message = mContext.getString(WFUniR.getStringId(mContext, "string_anti_addiction_login_time_60"));
+						WFUser.getInstance().realNameAuthWithoutTipDialog((Activity) mContext, 0, message, new BindIdCardDialogCloseListener() {
 							@Override
 							public void onCancel() { //点击取消按钮时退出登录
 								 WFSPUtil.setBoolean(context ,"is_switch" ,true);
@@ -129,8 +129,8 @@ public class WFAntiaddiUploadRunable implements Runnable {
 							}
 						});
 					}else if(code == 21){
-						str = mContext.getString(WFUniR.getStringId(mContext, "string_anti_addiction_login_time_22_8"));
-						WFCommonUtil.showTip(mContext, str,new WFIDialogListener() {
+						message = mContext.getString(WFUniR.getStringId(mContext, "string_anti_addiction_login_time_22_8"));
+						WFCommonUtil.showTip(mContext, message,new WFIDialogListener() {
 							@Override
 							public void clickConfirm() {
 								WFSDK.getInstance().onLogout();
@@ -142,8 +142,8 @@ public class WFAntiaddiUploadRunable implements Runnable {
 							}
 						});
 					}else if(code == 22){
-						str = mContext.getString(WFUniR.getStringId(mContext, "string_anti_addiction_login_time_90_8"));
-						WFCommonUtil.showTip(mContext, str,new WFIDialogListener() {
+						message = mContext.getString(WFUniR.getStringId(mContext, "string_anti_addiction_login_time_90_8"));
+						WFCommonUtil.showTip(mContext, message,new WFIDialogListener() {
 							@Override
 							public void clickConfirm() {
 								WFSDK.getInstance().onLogout();
@@ -155,8 +155,8 @@ public class WFAntiaddiUploadRunable implements Runnable {
 							}
 						});
 					}else if(code == 23){
-						str = mContext.getString(WFUniR.getStringId(mContext, "string_anti_addiction_login_time_180_8"));
-						WFCommonUtil.showTip(mContext, str,new WFIDialogListener() {
+						message = mContext.getString(WFUniR.getStringId(mContext, "string_anti_addiction_login_time_180_8"));
+						WFCommonUtil.showTip(mContext, message,new WFIDialogListener() {
 							@Override
 							public void clickConfirm() {
 								WFSDK.getInstance().onLogout();

@@ -108,18 +108,18 @@ public class WFASPUtil {
 	/**
 	 * 保存boolean类型的值，如是否点击过切换账号
 	 */
-	public static void setBoolean(Context context, String key, Boolean available){
+	public static void setBoolean(Context context, String key, Boolean value){
 		mEditor = context.getSharedPreferences(PREFERENCES_NAME,
 				Context.MODE_PRIVATE).edit();
-		  mEditor.putBoolean(key, available);
+		  mEditor.putBoolean(key, value);
 		mEditor.commit();
 	}
-	public static boolean getBoolean(Context context, String key, Boolean available) {
-		boolean value = available;
+	public static boolean getBoolean(Context context, String key, Boolean defValue) {
+		boolean value = defValue;
 		SharedPreferences prefer = context.getSharedPreferences(
 				PREFERENCES_NAME, Context.MODE_PRIVATE);
 
-		value = prefer.getBoolean(key, available);
+		value = prefer.getBoolean(key, defValue);
 		return value;
 	}
 //=================================================================================================
@@ -138,9 +138,9 @@ public class WFASPUtil {
 	}
 
 	// 保存邮箱
-	public static void setEmail(Context context, String str) {
+	public static void setEmail(Context context, String email) {
 
-		setString(context, WFAccount_User_Email_Key, str);
+		setString(context, WFAccount_User_Email_Key, email);
 	}
 	// 获取邮箱
 	public static String getEmail(Context context) {
@@ -148,9 +148,9 @@ public class WFASPUtil {
 	}
 
 	// 保存手机号
-	public static void setPhone(Context context, String str) {
+	public static void setPhone(Context context, String phone) {
 
-		setString(context, WFAccount_User_Phone_Key, str);
+		setString(context, WFAccount_User_Phone_Key, phone);
 	}
 	// 获取手机号
 	public static String getPhone(Context context) {
@@ -158,9 +158,9 @@ public class WFASPUtil {
 	}
 
 	// 保存用户名
-	public static void setUsername(Context context, String str) {
+	public static void setUsername(Context context, String username) {
 
-		setString(context, WFAccount_User_Name_Key, str);
+		setString(context, WFAccount_User_Name_Key, username);
 	}
 
 	// 获取用户名
@@ -169,9 +169,9 @@ public class WFASPUtil {
 	}
 
 	// 保存用户密码
-	public static void setPassword(Context context, String str) {
+	public static void setPassword(Context context, String password) {
 
-		setString(context, WFAccount_User_Password_Key, str);
+		setString(context, WFAccount_User_Password_Key, password);
 	}
 
 	// 获取用户密码
@@ -180,9 +180,9 @@ public class WFASPUtil {
 	}
 
 	// 保存登录Token
-	public static void setLoginToken(Context context, String str) {
+	public static void setLoginToken(Context context, String loginToken) {
 
-		setString(context, WFAccount_Login_Token, str);
+		setString(context, WFAccount_Login_Token, loginToken);
 	}
 
 	// 获取登录Token
@@ -191,9 +191,9 @@ public class WFASPUtil {
 	}
 
 	// 保存登录Uid
-	public static void setLoginUid(Context context, String str) {
+	public static void setLoginUid(Context context, String loginUid) {
 
-		setString(context, WFAccount_Login_Uid, str);
+		setString(context, WFAccount_Login_Uid, loginUid);
 	}
 
 	// 获取登录Uid
@@ -202,9 +202,9 @@ public class WFASPUtil {
 	}
 
 	// 保存用户Token
-	public static void setToken(Context context, String str) {
+	public static void setToken(Context context, String token) {
 
-		setString(context, WFAccount_User_Token_Key, str);
+		setString(context, WFAccount_User_Token_Key, token);
 	}
 
 	// 获取用户Token
@@ -229,8 +229,8 @@ public class WFASPUtil {
 		return getString(context, WFAccount_user_auth_control, "0");
 	}
 
-	public static void setTermsVersion(Context context, int status){
-		setInt(context ,TERMS_VERSION ,status);
+	public static void setTermsVersion(Context context, int termsVersion){
+		setInt(context ,TERMS_VERSION ,termsVersion);
 	}
 	public static int getTermsVersion(Context context){
 		return getInt(context, TERMS_VERSION, 0);

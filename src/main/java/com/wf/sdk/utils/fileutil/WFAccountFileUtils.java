@@ -75,8 +75,7 @@ public class WFAccountFileUtils {
     private  String decrypt(String str) throws Exception, UnsupportedEncodingException {
         byte[] strresult = WFCryptoTools.ees3DecodeECB(android.util.Base64
                 .decode(str.getBytes("UTF-8"), android.util.Base64.DEFAULT));
-        String result = new String(strresult, "UTF-8");
-        return result;
+        return new String(strresult, "UTF-8");
     }
 
     /**
@@ -86,9 +85,8 @@ public class WFAccountFileUtils {
      */
     private String encrypt(String in) throws Exception, UnsupportedEncodingException {
         byte[] strresult = WFCryptoTools.des3EncodeECB(in.getBytes("UTF-8"));
-        String result = new String(android.util.Base64.encode(strresult, 0),
+        return new String(android.util.Base64.encode(strresult, android.util.Base64.DEFAULT),
                 "UTF-8");
-        return result;
     }
 
 
@@ -130,9 +128,9 @@ public class WFAccountFileUtils {
                     is = new FileInputStream(file);
                     StringBuffer sb = new StringBuffer();
                     byte[] buffer = new byte[1024];
-                    int b;
-                    while ((b = is.read(buffer)) != -1) {
-                        String str = new String(buffer, 0, b);
+                    int length;
+                    while ((length = is.read(buffer)) != -1) {
+                        String str = new String(buffer, 0, length);
                         sb.append(str);
                     }
                     content = sb.toString();

@@ -27,8 +27,7 @@ public class WFCryptoTools {
 		Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
 		IvParameterSpec ips = new IvParameterSpec(keyiv);
 		cipher.init(Cipher.DECRYPT_MODE, deskey, ips);
-		byte[] bOut = cipher.doFinal(data);
-		return bOut;
+		return cipher.doFinal(data);
 	}
 
 
@@ -42,8 +41,7 @@ public class WFCryptoTools {
 		Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
 		IvParameterSpec ips = new IvParameterSpec(keyiv);
 		cipher.init(Cipher.ENCRYPT_MODE, deskey, ips);
-		byte[] bOut = cipher.doFinal(data);
-		return bOut;
+		return cipher.doFinal(data);
 	}
 	
 	/**
@@ -55,8 +53,7 @@ public class WFCryptoTools {
 		SecretKey deskey = keyfactory.generateSecret(spec);
 		Cipher cipher = Cipher.getInstance("desede/ECB/PKCS5Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, deskey);
-		byte[] bOut = cipher.doFinal(data);
-		return bOut;
+		return cipher.doFinal(data);
 	}
 
 	/**

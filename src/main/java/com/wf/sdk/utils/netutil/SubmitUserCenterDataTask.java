@@ -29,9 +29,8 @@ class SubmitUserCenterDataTask extends WFChildThreadAsyncTask<Void, Void, JSONOb
 	@Override
 	protected JSONObject doInBackground(Void... params) {
 		WFLogUtil.iT(WFSubmitUserCenterDataUtils.TAG, "用户中心事件上传eventType=" + eventName);
-		JSONObject jsonObject = WFHttpPostUtil.doHttpPostReturnJsonObjects(
+		return WFHttpPostUtil.doHttpPostReturnJsonObjects(
 				super.context, url, object.toString());
-		return jsonObject;
 	}
 
 	@Override

@@ -92,15 +92,15 @@ public class WFRequestParamUtil {
      * @return
      */
     private static String getOnlineChannelCallbackUrl(String name, String sdkVersion) {
-        String payOrderUrl;
+        String callbackUrl;
         // Example with host H and name "qq": version "" gives H/z/3/qq/1/, version "2" gives
         // H/z/3/qq/2/.
         if (!TextUtils.isEmpty(sdkVersion)) {
-            payOrderUrl = WFSDK.getInstance().getOLHost() + "/z/3/" + name + "/" + sdkVersion + "/";
+            callbackUrl = WFSDK.getInstance().getOLHost() + "/z/3/" + name + "/" + sdkVersion + "/";
         } else {
-            payOrderUrl = WFSDK.getInstance().getOLHost() + "/z/3/" + name + "/" + payDefaultVersion + "/";
+            callbackUrl = WFSDK.getInstance().getOLHost() + "/z/3/" + name + "/" + payDefaultVersion + "/";
         }
-        return payOrderUrl;
+        return callbackUrl;
     }
 
 
@@ -139,9 +139,9 @@ public class WFRequestParamUtil {
      * @return
      */
     public static String getQueryOrderUrl(String name) {
-        String loginUrl = WFSDK.getInstance().getOLHost() + "/z/5/" + name + "/";
-        WFLogUtil.iT(TAG, "订单查询地址:" + loginUrl);
-        return loginUrl;
+        String queryOrderUrl = WFSDK.getInstance().getOLHost() + "/z/5/" + name + "/";
+        WFLogUtil.iT(TAG, "订单查询地址:" + queryOrderUrl);
+        return queryOrderUrl;
     }
 
 

@@ -43,7 +43,7 @@ public class WFSubmitUserCenterDataUtils {
 		String url = eventReportUrl + "/event/report/user-platform-event";
 
 		JSONObject jsonObject = new JSONObject();
-		WFUserRoleInfo us = WFUser.getInstance().getExtraData();
+		WFUserRoleInfo roleInfo = WFUser.getInstance().getExtraData();
 		try {
 			jsonObject.put("project", "sdk");
 			jsonObject.put("event", eventType);
@@ -79,9 +79,9 @@ public class WFSubmitUserCenterDataUtils {
 				jsonObject.put("element_no",element_no);
 			}
 			// role_id and server_id are sent only once extra role data has been set on WFUser.
-			if(us != null){
-				jsonObject.put("role_id", us.getRoleID());
-				jsonObject.put("server_id", us.getServerID());
+			if(roleInfo != null){
+				jsonObject.put("role_id", roleInfo.getRoleID());
+				jsonObject.put("server_id", roleInfo.getServerID());
 			}
 
 		} catch (JSONException e) {
