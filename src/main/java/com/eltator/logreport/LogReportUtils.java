@@ -59,10 +59,10 @@ public class LogReportUtils implements IReport {
         classes.add("com.eltator.logreport.sdk.MediaChannel");
         classes.add("com.eltator.logreport.sdk.BusReporter");
 
-        for (String strClass : classes) {
+        for (String className : classes) {
             try {
-                Class<?> logReportSDK = Class.forName(strClass);
-                IReport iReporter = (IReport) logReportSDK.newInstance();
+                Class<?> reporterClass = Class.forName(className);
+                IReport iReporter = (IReport) reporterClass.newInstance();
                 reportSDK.addReport(iReporter);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();

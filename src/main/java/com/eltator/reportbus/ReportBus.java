@@ -37,10 +37,10 @@ public class ReportBus {
     /**
      * 初始化结果
      */
-    public interface i {
-        void s();
+    public interface InitCallback {
+        void onSuccess();
 
-        void f(String msg);
+        void onFailure(String msg);
     }
 
     /** 心跳间隔，毫秒 */
@@ -95,11 +95,11 @@ public class ReportBus {
     /**
      * 用新的配置建立总线；之前的观察者一并清除，用户与心跳状态保留
      */
-    public static void init(Context context, BusDriver busDriver, i callback) {
+    public static void init(Context context, BusDriver busDriver, InitCallback callback) {
         if (context == null || busDriver == null || busDriver.getUrlConfig() == null
                 || TextUtils.isEmpty(busDriver.getUrlConfig().getEventTraceUrl())
                 || TextUtils.isEmpty(busDriver.getUrlConfig().getHeartUrl())) {
-            callback.f("ReportBus init failed: context, driver or urls missing");
+            callback.onFailure("ReportBus init failed: context, driver or urls missing");
             return;
         }
         Inspector.getInspector().setApplication((Application) context.getApplicationContext());
@@ -107,7 +107,7 @@ public class ReportBus {
         Logger.setDebug(busDriver.isDebug());
         skipSession(busDriver.isSkipSession());
         observers.clear();
-        callback.s();
+        callback.onSuccess();
     }
 
     public static void setGameParam(IGameParam param) {

@@ -38,11 +38,11 @@ public class ActionReceiver extends BroadcastReceiver {
         if (ConnectivityChecker.isWifi(context) && config.getWifiReportMode() == 0) {
             return;
         }
-        List<String> fileters = config.getActionFilters();
-        if (fileters == null || fileters.size() <= 0) {
+        List<String> filters = config.getActionFilters();
+        if (filters == null || filters.size() <= 0) {
             return;
         }
-        if (!fileters.contains(intent.getAction())) { //过滤器不符合 直接返回
+        if (!filters.contains(intent.getAction())) { //过滤器不符合 直接返回
             return;
         }
         try {

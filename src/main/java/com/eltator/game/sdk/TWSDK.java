@@ -211,8 +211,7 @@ public class TWSDK {
             // The class needs an accessible no-arg constructor. A class that does not implement
             // TWApplicationListener fails the cast with ClassCastException, which is not caught
             // here.
-            Object appInstance = clazz.newInstance();
-            return (TWApplicationListener) appInstance;
+            return (TWApplicationListener) clazz.newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -577,7 +576,7 @@ public class TWSDK {
                 // started.
                 if (channel.equals(TwBaseInfo.gTencentMtype)) {
                     try {
-                        TwBaseInfo.gSessionObj = (LoginReturn) JsonUtils.fromJson(TWSDK.getInstance().getUser().getExtension(), LoginReturn.class);
+                        TwBaseInfo.gSessionObj = JsonUtils.fromJson(TWSDK.getInstance().getUser().getExtension(), LoginReturn.class);
                     } catch (Exception e) {
                         Log.e("eltator", "类转换异常");
                         e.printStackTrace();

@@ -15,6 +15,7 @@ import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.JsonUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwLogUtils;
+import com.eltator.logreport.action.ReportAction;
 import com.eltator.logreport.impl.AbstractReporter;
 import com.eltator.reportbus.BusDriver;
 import com.eltator.reportbus.ReportBus;
@@ -36,8 +37,8 @@ public final class BusReporter extends AbstractReporter {
      * Defaults are skip-session with a 60000 ms expiry. An SDK_SESSION report replaces both
      * values.
      */
-    private boolean SDK_SESSION = true;
-    private long SDK_SESSION_TIME = 60000L;
+    private boolean skipSession = true;
+    private long sessionTime = 60000L;
     private void initBusReporter(Context application){
         // The builder also turns session skipping on, so skipping is active from build time until
         // an SDK_SESSION report says otherwise.
@@ -53,14 +54,14 @@ public final class BusReporter extends AbstractReporter {
                 //构建
                 .build();
 
-        ReportBus.init(application,busDriver, new ReportBus.i() {
+        ReportBus.init(application,busDriver, new ReportBus.InitCallback() {
             @Override
-            public void s() {
+            public void onSuccess() {
                 Logger.i("BusReporter 初始化成功");
             }
 
             @Override
-            public void f(String msg) {
+            public void onFailure(String msg) {
                 TwLogUtils.i(msg);
             }
         });
@@ -78,9 +79,9 @@ public final class BusReporter extends AbstractReporter {
         //设置OAID
         ReportBus.setOaid(TwBaseInfo.gOAId);
         // 设置跳过会话模式
-        ReportBus.skipSession(SDK_SESSION);
+        ReportBus.skipSession(skipSession);
         // 设置会话过期时间 单位毫秒
-        ReportBus.setSessionTime(SDK_SESSION_TIME);
+        ReportBus.setSessionTime(sessionTime);
         //主线程handler
         final Handler handler = new Handler(Looper.getMainLooper());
         //设置回调
@@ -95,7 +96,7 @@ public final class BusReporter extends AbstractReporter {
                 // 处理心跳
 
                 if (result != null) {
-                    HeartResult baseResult = (HeartResult) JsonUtils.fromJson(result, HeartResult.class);
+                    HeartResult baseResult = JsonUtils.fromJson(result, HeartResult.class);
                     // Heartbeat actions need the creating context to be an Activity that is not
                     // finishing. Otherwise the result is only logged.
                     if (context != null && context instanceof Activity) {
@@ -150,10 +151,10 @@ public final class BusReporter extends AbstractReporter {
                 // later start.
                 boolean isFirstStart = (boolean) SPUtils.get(context, "SDK_FLAG_FIRST_START", true);
                 if (isFirstStart){
-                    ReportBus.onBus("9");
+                    ReportBus.onBus(ReportAction.SDK_FIRST_START);
                     SPUtils.put(context, "SDK_FLAG_FIRST_START", false);
                 }else{
-                    ReportBus.onBus("10");
+                    ReportBus.onBus(ReportAction.SDK_START);
                 }
             }
         }, 2 * 1000);
@@ -199,16 +200,16 @@ public final class BusReporter extends AbstractReporter {
         if ("SDK_SESSION".equals(type) && paramsJsObj != null) {
             Logger.i("SDK_SESSION");
             try {
-                SDK_SESSION_TIME = paramsJsObj.getLong("SDK_SESSION");
-                Logger.i("SDK_SESSION_TIME = " + SDK_SESSION_TIME);
+                sessionTime = paramsJsObj.getLong("SDK_SESSION");
+                Logger.i("SDK_SESSION_TIME = " + sessionTime);
                 // A time below 60000 ms turns skipping on, and 60000 or more turns it off. For
                 // example, 30000 gives skip, while 120000 gives sessions expiring after 120000 ms.
                 // getLong throws when the key is missing or not numeric, and the old values are
                 // then kept.
-                SDK_SESSION = SDK_SESSION_TIME < 60000;
-                ReportBus.skipSession(SDK_SESSION);
+                skipSession = sessionTime < 60000;
+                ReportBus.skipSession(skipSession);
                 // 设置会话过期时间 单位毫秒
-                ReportBus.setSessionTime(SDK_SESSION_TIME);
+                ReportBus.setSessionTime(sessionTime);
                 // While logged out, no heartbeat is started. Login starts it with the current
                 // settings.
                 if (isLogin) {

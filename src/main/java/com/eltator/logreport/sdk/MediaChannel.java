@@ -83,8 +83,7 @@ public final class MediaChannel extends AbstractReporter {
                 Log.i("eltator", "GDTReporter: TW媒体 启动日记");
                 GDTAction.logAction("START_APP");
             } else {
-                String uuid = null;
-                uuid = Util.getDeviceParams(context);
+                String uuid = Util.getDeviceParams(context);
                 postEltaTor(INSTALL_ACTION, uuid, new Callback<BaseData>(BaseData.class) {
                     @Override
                     protected void onNext(BaseData baseData) {
@@ -309,10 +308,8 @@ public final class MediaChannel extends AbstractReporter {
                 @Override
                 protected void onNext(BaseData baseData) {
                     JSONObject actionParam = new JSONObject();
-                    JSONObject test = new JSONObject();
                     try {
                         actionParam.put("value", 1);
-                        test.put("value", 1);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -69,6 +69,7 @@ import com.eltator.gamesdk.widget.LiveChatView;
 import com.eltator.gamesdk.widget.TwLoadingDialog;
 import com.eltator.gamesdk.worker.TwWorker;
 import com.eltator.logreport.LogReportUtils;
+import com.eltator.logreport.action.ReportAction;
 import com.eltator.mobile.eventbus.LogoutEvent;
 import com.eltator.mobile.eventbus.PayResultEvent;
 import de.greenrobot.event.EventBus;
@@ -549,17 +550,17 @@ public class TwConnectSDK {
                         }
 
                         @Override
-                        protected void onNext(GetOrderResult ele) {
+                        protected void onNext(GetOrderResult result) {
                             isGetOrder = false;
-                            setOrderInfo(activity, payParams, ele.getData());
+                            setOrderInfo(activity, payParams, result.getData());
                         }
 
                         @Override
                         public void onFailShowOnUi(int ret, String msg) {
                             super.onFailShowOnUi(ret, msg);
                             if (activity != null && !activity.isFinishing()) {
-                                String shoeMsg = "亲爱的玩家，您好！下单异常，如有需要请联系客服\n错误码：" + ret + "\n" + msg;
-                                TwCommomDialog.getDefault().setContent(shoeMsg).setDiaCancelable(true).setShowOneBtn(true)
+                                String showMsg = "亲爱的玩家，您好！下单异常，如有需要请联系客服\n错误码：" + ret + "\n" + msg;
+                                TwCommomDialog.getDefault().setContent(showMsg).setDiaCancelable(true).setShowOneBtn(true)
                                         .setLiftClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -679,7 +680,7 @@ public class TwConnectSDK {
         } else {
             Log.i("eltator", "onResultExit");
             if (TWHttpUtils.getBooleanFromMateData(activity, "ELTATOR_SHOW_EXIT_DIALOG")) {
-                LogReportUtils.getDefault().onIntervalReport("630");
+                LogReportUtils.getDefault().onIntervalReport(ReportAction.SDK_ACTION_CLICK_EXIT_SDK);
                 TwAPI.getInstance().exit(activity, new TwExitDiglogFragment.TwExitListener() {
                     @Override
                     public void exitSuccess(int resultCode) {

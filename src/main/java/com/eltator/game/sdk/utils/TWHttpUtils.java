@@ -36,7 +36,7 @@ public class TWHttpUtils {
      * the text "null", because null + "" concatenates to "null".
      */
     public static String getStringFromMateData(Context tContext, String key) {
-        String bString = "";
+        String metaValue = "";
 
         PackageManager pm = tContext.getPackageManager();
         try {
@@ -45,21 +45,21 @@ public class TWHttpUtils {
             Bundle bundle = info.metaData;
             if (null != bundle) {
                 // Converts any stored type to text, so an integer 56 becomes "56".
-                bString = bundle.get(key) + "";
-                if (TextUtils.isEmpty(bString)){
-                	bString = "1000";
+                metaValue = bundle.get(key) + "";
+                if (TextUtils.isEmpty(metaValue)){
+                	metaValue = "1000";
                 }
 
             }
         }  catch (Exception e) {
-        	bString = "1000";
+        	metaValue = "1000";
 		}
 
-        return bString;
+        return metaValue;
     }
     
     public static boolean getBooleanFromMateData(Context tContext, String key) {
-        boolean bString = false;
+        boolean metaValue = false;
 
         PackageManager pm = tContext.getPackageManager();
         try {
@@ -67,13 +67,13 @@ public class TWHttpUtils {
                     PackageManager.GET_META_DATA);
             Bundle bundle = info.metaData;
             if (null != bundle) {
-                bString = bundle.getBoolean(key, false);
+                metaValue = bundle.getBoolean(key, false);
 
             }
         }  catch (Exception e) {
-        	bString = false;
+        	metaValue = false;
 		}
-        return bString;
+        return metaValue;
     }
     /**
      * Returns Boolean false, not null, when there is no bundle or the lookup throws. A missing key
