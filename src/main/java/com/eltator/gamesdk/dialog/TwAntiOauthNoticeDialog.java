@@ -95,7 +95,7 @@ public class TwAntiOauthNoticeDialog extends BaseDialogFragment implements View.
             if (eltator_tv_top_title != null) {
                 // setBackground needs API 16 (above 15), so older versions clear the background
                 // with a transparent color instead.
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     eltator_tv_top_title.setBackground(null);
                 } else {
                     eltator_tv_top_title.setBackgroundColor(getResources().getColor(android.R.color.transparent));

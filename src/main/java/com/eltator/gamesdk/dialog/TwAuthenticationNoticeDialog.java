@@ -76,7 +76,7 @@ public class TwAuthenticationNoticeDialog extends BaseDialogFragment implements 
 
         if (!TwBaseInfo.gChannelId.equals("1") && !TwBaseInfo.gChannelId.equals("68")) {
             if (eltator_tv_top_title != null) {
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     eltator_tv_top_title.setBackground(null);
                 } else {
                     eltator_tv_top_title.setBackgroundColor(getResources().getColor(android.R.color.transparent));

@@ -50,7 +50,7 @@ public class TwChangePsdDialog extends BaseDialogFragment implements View.OnClic
         eltator_tv_top_title = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_top_title"));
         if(!TwBaseInfo.gChannelId.equals("1")&&!TwBaseInfo.gChannelId.equals("68")){
             //设置默认背景色
-            if(Build.VERSION.SDK_INT>15){
+            if(Build.VERSION.SDK_INT>Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
                 eltator_tv_top_title.setBackground(null);
             }else{
                 eltator_tv_top_title.setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -130,8 +130,8 @@ public class TwChangePsdDialog extends BaseDialogFragment implements View.OnClic
             @Override
             public void logOut() {
                 // 发送账号变更事件
-                AccountChangeEvent accountUpgradeEvent=new AccountChangeEvent(TwBaseInfo.gSessionObj.getUname());
-                EventBus.getDefault().post(accountUpgradeEvent);
+                AccountChangeEvent accountChangeEvent=new AccountChangeEvent(TwBaseInfo.gSessionObj.getUname());
+                EventBus.getDefault().post(accountChangeEvent);
                 dismiss();
             }
         });

@@ -149,8 +149,8 @@ public class TwCommomDialog extends BaseCustomDialogFragment{
         if (isAdded() || manager.findFragmentByTag(tag) != null) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 17 || !manager.isDestroyed()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !manager.isDestroyed()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 manager.beginTransaction().add(this, tag).commitNowAllowingStateLoss();
             } else {
                 manager.beginTransaction().add(this, tag).commitAllowingStateLoss();

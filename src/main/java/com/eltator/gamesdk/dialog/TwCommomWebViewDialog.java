@@ -38,11 +38,11 @@ public class TwCommomWebViewDialog extends BaseDialogFragment implements View.On
     }
 
     @Override
-    public void initView(View mRootView) {
+    public void initView(View view) {
         url = getArguments().getString("url");
         title = getArguments().getString("title");
-        eltator_dialog_webview = mRootView.findViewById(TwUtils.addRInfo("id", "eltator_dialog_webview"));
-        eltator_tv_top_title = mRootView.findViewById(TwUtils.addRInfo("id", "eltator_tv_top_title"));
+        eltator_dialog_webview = view.findViewById(TwUtils.addRInfo("id", "eltator_dialog_webview"));
+        eltator_tv_top_title = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_top_title"));
         eltator_dialog_webview.loadUrl(url);
         eltator_tv_top_title.setText(title);
         if(!TwBaseInfo.gChannelId.equals("1")&&!TwBaseInfo.gChannelId.equals("68")){
@@ -50,7 +50,7 @@ public class TwCommomWebViewDialog extends BaseDialogFragment implements View.On
             eltator_tv_top_title.setBackground(null);
             eltator_tv_top_title.setBackgroundColor(0xff3389ec);
         }
-        eltator_iv_close_dia = mRootView.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
+        eltator_iv_close_dia = view.findViewById(TwUtils.addRInfo("id", "eltator_iv_close_dia"));
         eltator_iv_close_dia.setOnClickListener(this);
     }
 

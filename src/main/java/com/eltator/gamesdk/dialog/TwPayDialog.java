@@ -2,6 +2,7 @@ package com.eltator.gamesdk.dialog;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -141,16 +142,16 @@ public class TwPayDialog extends BaseDialogFragment implements View.OnClickListe
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                boolean onKeyDown = false;
+                boolean handled = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     Log.i("eltator", "onkeydown");
                     TWSDK.getInstance().onResult(33, "pay cancel");
                     dismissAllowingStateLoss();
-                    onKeyDown = true;
+                    handled = true;
                 }else if(keyCode == KeyEvent.KEYCODE_MENU) {
-                    onKeyDown  =  true;
+                    handled  =  true;
                 }
-                return onKeyDown;
+                return handled;
             }
         });
         EventBus.getDefault().register(this);
@@ -263,8 +264,7 @@ public class TwPayDialog extends BaseDialogFragment implements View.OnClickListe
             return;
         }
                 if (payType == null) {
-                    RetPayTypeDataBean payType1 = new RetPayTypeDataBean();
-                    payType = JsonUtils.fromJson(payTypeJson, payType1.getClass());
+                    payType = JsonUtils.fromJson(payTypeJson, RetPayTypeDataBean.class);
                 }
                 for(int i = 0; i < payType.getPayType().size(); i++){
                     final Button payButton = new Button(mContext);
@@ -275,7 +275,7 @@ public class TwPayDialog extends BaseDialogFragment implements View.OnClickListe
                     payButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                     payButton.setTextColor(getResources().getColor(TwUtils.addRInfo("color","eltator_main_text_black_color")));
                     payButton.setCompoundDrawablesWithIntrinsicBounds(null,drawableTop,null,null);
-                    payButton.setBackgroundColor(0);
+                    payButton.setBackgroundColor(Color.TRANSPARENT);
                     payButton.setCompoundDrawablePadding(DisplayUtil.dip2px(mContext, 4));
                     payButton.setLayoutParams(layoutParams);
                     payButton.setText(payType.getPayType().get(i).getPayTypeText());
@@ -332,7 +332,7 @@ private void setNotifyPaomadeng() {
                     @Override
                     protected void onNext(NoticeBean t) {
                         if(t.getData().size() > 0){
-                            if (Build.VERSION.SDK_INT>15){
+                            if (Build.VERSION.SDK_INT>Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
                                 eltator_iv_pay_notify.setBackground(mFrameAnim);
                             }else {
                                 eltator_iv_pay_notify.setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -500,8 +500,8 @@ private void setNotifyPaomadeng() {
                     @Override
                     protected void onNext(WftPaydBean wftPaydBean) {
                         try {
-                            Class localClass = Class.forName ( "com.commom.paywftlibrary.WftPayManager" );
-                            if (localClass!=null&&getActivity()!=null){
+                            Class wftPayManagerClass = Class.forName ( "com.commom.paywftlibrary.WftPayManager" );
+                            if (wftPayManagerClass!=null&&getActivity()!=null){
                                 RequestParm requestParm=new RequestParm ();
                                 requestParm.setAppId ( wftPaydBean.getData ().getAppletAppId () );//原始ID
                                 requestParm.setProgramId ( wftPaydBean.getData ().getAppletId () );
@@ -938,12 +938,12 @@ private void setNotifyPaomadeng() {
         mPayParams = params;
     }
 
-    public int getPayTpyeIcon(String msg) {
-        if (msg.equals("aliPay")) {
+    public int getPayTpyeIcon(String payTypeTag) {
+        if (payTypeTag.equals("aliPay")) {
             return TwUtils.addRInfo("drawable","eltator_ic_zfb");
-        }else if (msg.equals("wxPay")){
+        }else if (payTypeTag.equals("wxPay")){
            return TwUtils.addRInfo("drawable","eltator_ic_wx");
-        }else if(msg.equals("uPay")){
+        }else if(payTypeTag.equals("uPay")){
             return TwUtils.addRInfo("drawable","eltator_ic_paybank");
         }
         return TwUtils.addRInfo("drawable","eltator_ic_tokio");

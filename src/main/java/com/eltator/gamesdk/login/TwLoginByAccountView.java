@@ -2,6 +2,7 @@ package com.eltator.gamesdk.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -78,7 +79,6 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
 
     public TwLoginByAccountView(Activity context) {
         super(context);
-        mActivity = context;
         this.mActivity = context;
         mView = inflate(context, TwUtils.addRInfo("layout","eltator_login_account"), this);
         initView();
@@ -110,7 +110,7 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
                                 public void onGlobalLayout() {
                                     mET_Account.setText(ret.getU());
                                     mET_PassWord.setText(ret.getP());
-                                    if (Build.VERSION.SDK_INT >= 16) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                         mET_PassWord.getViewTreeObserver()
                                                 .removeOnGlobalLayoutListener(this);
                                     } else {
@@ -297,11 +297,9 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
     }
 
     private LoginInfo getHistroyAccount() {
-        LoginInfo ret = null;
         mList = LoginInfoUtils.getLoginInfoFormSDCard(); // 传过去的是用户数据
         Collections.reverse(mList); // 反转顺序
-        ret = LoginInfoUtils.getLastLoginInfo(TWSDK.getInstance().getApplication(), mList); // 获得历史登录 -- 登录过的用户
-        return ret;
+        return LoginInfoUtils.getLastLoginInfo(TWSDK.getInstance().getApplication(), mList); // 获得历史登录 -- 登录过的用户
     }
 
     @Override
@@ -348,9 +346,9 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
                         public void onFailShowOnUi(int code, String message) {
                             super.onFailShowOnUi(code, message);
                             if (mActivity != null && !mActivity.isFinishing()) {
-                                String shoeMsg = "亲爱的玩家，您好！登录异常，如有需要请联系客服" + "\n" + "错误码："+ code + "\n" + message;
+                                String showMsg = "亲爱的玩家，您好！登录异常，如有需要请联系客服" + "\n" + "错误码："+ code + "\n" + message;
                                 TwCommomDialog.getDefault()
-                                        .setContent(shoeMsg)
+                                        .setContent(showMsg)
                                         .setDiaCancelable(true)
                                         .setShowOneBtn(true)
                                         .setLiftClickListener(new OnClickListener() {
@@ -410,7 +408,7 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
             pop = new PopupWindow(mListView, mLayout.getWidth(),
                     (int) (mLayout.getHeight() * (3.5)));
             pop.setOutsideTouchable(true);
-            ColorDrawable drawble = new ColorDrawable(0);// transparent
+            ColorDrawable drawble = new ColorDrawable(Color.TRANSPARENT);
             pop.setFocusable(true);
             pop.setBackgroundDrawable(drawble);
             pop.showAsDropDown(mLayout);

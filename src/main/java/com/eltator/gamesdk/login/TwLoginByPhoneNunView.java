@@ -110,8 +110,7 @@ public class TwLoginByPhoneNunView extends FrameLayout implements View.OnClickLi
             protected void onNext(CommenHttpResult t) {
                 mBtn_GetVerificationCode.startTimer();
                 mResult = t;
-                String msg = "发送验证码成功";
-                ToastUtils.toastShow(mActivity, msg);
+                ToastUtils.toastShow(mActivity, "发送验证码成功");
             }
 
             @Override

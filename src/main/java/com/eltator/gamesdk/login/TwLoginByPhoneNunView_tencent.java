@@ -95,8 +95,7 @@ public class TwLoginByPhoneNunView_tencent extends FrameLayout implements View.O
             protected void onNext(CommenHttpResult t) {
                 mBtn_GetVerificationCode.startTimer();
                 mResult = t;
-                String msg = "发送验证码成功";
-                ToastUtils.toastShow(mActivity, msg);
+                ToastUtils.toastShow(mActivity, "发送验证码成功");
             }
 
             @Override

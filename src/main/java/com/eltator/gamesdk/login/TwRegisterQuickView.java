@@ -135,7 +135,7 @@ public class TwRegisterQuickView extends FrameLayout {
         }
 
         iv_login_refurbish.setOnClickListener(new OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 initData();
             }
         });
@@ -207,9 +207,9 @@ public class TwRegisterQuickView extends FrameLayout {
             public void onFailShowOnUi(int code, String msg) {
                 super.onFailShowOnUi(code, msg);
                 if (mActivity != null && !mActivity.isFinishing()) {
-                    String shoeMsg = "亲爱的玩家，您好！" + "注册异常，如有需要请联系客服" + "\n" + "错误码：" + code + "\n" + msg;
+                    String showMsg = "亲爱的玩家，您好！" + "注册异常，如有需要请联系客服" + "\n" + "错误码：" + code + "\n" + msg;
                     TwCommomDialog.getDefault()
-                            .setContent(shoeMsg)
+                            .setContent(showMsg)
                             .setDiaCancelable(true)
                             .setShowOneBtn(true)
                             .setLiftClickListener(new OnClickListener() {

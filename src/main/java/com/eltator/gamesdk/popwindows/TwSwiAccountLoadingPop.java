@@ -1,6 +1,7 @@
 package com.eltator.gamesdk.popwindows;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -93,8 +94,6 @@ public class TwSwiAccountLoadingPop extends PopupWindow implements View.OnClickL
                 }
             }
         }
-
-        ;
     };
     private Timer mTimer;
     private TimerTask mTask;
@@ -114,7 +113,7 @@ public class TwSwiAccountLoadingPop extends PopupWindow implements View.OnClickL
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(mFloatLayout);
         setOutsideTouchable(false);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
