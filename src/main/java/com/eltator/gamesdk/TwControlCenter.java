@@ -3,6 +3,7 @@ package com.eltator.gamesdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -136,20 +137,20 @@ public class TwControlCenter {
 		// Maps this SDK's 0/1/2 to ActivityInfo orientation constants: portrait to 7 (sensor
 		// portrait), landscape to 6 (sensor landscape), auto and any other value to 4 (sensor).
 		switch (orientation) {
-			case 0:
-				orientation = 7;
+			case TwAPI.SCREEN_ORIENTATION_PORTRAIT:
+				orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 				break;
 
-			case 1:
-				orientation = 6;
+			case TwAPI.SCREEN_ORIENTATION_LANDSCAPE:
+				orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 				break;
 
-			case 2:
-				orientation = 4;
+			case TwAPI.SCREEN_ORIENTATION_AUTO:
+				orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 				break;
 
 			default:
-				orientation = 4;
+				orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 				break;
 		}
 
@@ -202,14 +203,14 @@ public class TwControlCenter {
 		if (uri != null) {
 			Log.i("twDeeplink", uri.toString()+":"+uri.getHost());
 			try {
-				String param1 = uri.getQueryParameter("os");
-				String param2 = uri.getQueryParameter("type");
+				String osParam = uri.getQueryParameter("os");
+				String typeParam = uri.getQueryParameter("type");
 				// A missing or non-numeric os or type throws and is only logged, so no float
 				// appears.
-				int buffer = Integer.valueOf(param1);
-				int type = Integer.valueOf(param2);
-				Log.i("twDeeplink", "dispatchUri"+"buffer:"+buffer+"type:"+type);
-				if (buffer == 1&&type==1){
+				int os = Integer.valueOf(osParam);
+				int type = Integer.valueOf(typeParam);
+				Log.i("twDeeplink", "dispatchUri"+"buffer:"+os+"type:"+type);
+				if (os == 1&&type==1){
 					// Both delays count from this call: the float is shown after 1 s and removed
 					// 30 min after the call, so it is visible for about 29 min.
 					popupHandler.sendEmptyMessageDelayed(0, 1000);

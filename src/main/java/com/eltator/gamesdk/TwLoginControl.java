@@ -60,7 +60,7 @@ public class TwLoginControl {
 
         if (activity == null ||
                 activity.isFinishing() ||
-                (((Build.VERSION.SDK_INT <= 17) ? false : activity.isDestroyed())
+                (((Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) ? false : activity.isDestroyed())
                 )) {
             return;
         }
@@ -102,14 +102,14 @@ public class TwLoginControl {
 
     }
 
-    private String getEltatorLoginParam(String userName, String sessionId, String deviceid, String u_id, String s_id) {
+    private String getEltatorLoginParam(String userName, String sessionId, String deviceid, String agentId, String siteId) {
         JSONObject ext = new JSONObject();
         try {
             ext.put("openid", userName);
             ext.put("sessionid", sessionId);
             ext.put("uuid", deviceid);
-            ext.put("agent_id", u_id);
-            ext.put("site_id", s_id);
+            ext.put("agent_id", agentId);
+            ext.put("site_id", siteId);
             ext.put("platflag", "1");
         } catch (Exception e) {
             e.printStackTrace();
@@ -131,14 +131,14 @@ public class TwLoginControl {
     public void startAutoLogin(final Context context, final String account, final String password, final boolean isInput, final String channelId) {
         String sessionid = "" + SPUtils.get(TwBaseInfo.gContext, "sessionid", "");
         try {
-            int i = password.length() == 32 ? 2 : 1;
+            int pwdType = password.length() == 32 ? 2 : 1;
             TwHttpUtils.getInstance()
                     .postBASE_URL()
                     .addDo("login")
                     .addParams("uname", account)
                     .addParams("phpsessid", sessionid)
                     .addParams("pwd", password)
-                    .addParams("type", i + "")
+                    .addParams("type", pwdType + "")
                     .build()
                     .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                         @Override
@@ -253,13 +253,13 @@ public class TwLoginControl {
                 final String uname = TwUtils.getStringKeyForValue(activity, "eltator_account");
                 final String psd = TwUtils.getStringKeyForValue(activity, "eltator_password");
 
-                int i = psd.length() == 32 ? 2 : 1;
+                int pwdType = psd.length() == 32 ? 2 : 1;
                 TwHttpUtils.getInstance()
                         .postBASE_URL()
                         .addDo("login")
                         .addParams("uname", uname)
                         .addParams("pwd", psd)
-                        .addParams("type", i + "")
+                        .addParams("type", pwdType + "")
                         .build()
                         .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                             @Override

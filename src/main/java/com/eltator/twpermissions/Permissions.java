@@ -104,7 +104,7 @@ public class Permissions {
         List<String> unrequestedPermissions = new ArrayList<>();
         StringBuilder denied = new StringBuilder();
         // Stays true only if every permission is already granted.
-        boolean denied1 = true;
+        boolean allGranted = true;
 
         for (String permission : permissions) {
             mPermissionsFragment.get().log("Requesting permission " + permission);
@@ -117,12 +117,12 @@ public class Permissions {
                 } else {
                     denied.append(",").append(permission);
                 }
-                denied1 = false;
+                allGranted = false;
                 // A revoked permission is reported at once as not granted and is never requested.
                 if (isRevoked(permission)) {
                     mPermissionsFragment.get().log("Requesting permission isRevoked" + permission);
                     observer.onNext(new Permission(permission, false, false));
-                    denied1 = false;
+                    allGranted = false;
                 } else if (!mPermissionsFragment.get().containsPermission(permission)) {
                     unrequestedPermissions.add(permission);
                     mPermissionsFragment.get().addPermission(permission);
@@ -134,7 +134,7 @@ public class Permissions {
         // this method.
         if (unrequestedPermissions.isEmpty()) {
             observer.onComplete(denied.toString());
-            if (denied1) {
+            if (allGranted) {
                 observer.onGranted();
             } else {
                 observer.onDenied();

@@ -11,6 +11,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 /**
  * Moves OkHttp results onto the main thread. arg1 carries the outcome: 1 is success, 0 is a
@@ -57,20 +58,18 @@ public abstract class EltatorCallBack implements Callback {
 
     @Override
     public void onResponse(@NonNull Call call, @NonNull Response response) {
-        String responseStr;
         Message message = Message.obtain();
         try {
             // Only exactly 200 counts as success. Other 2xx codes take the error branch with their
             // own code.
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 if (response.body() == null || !response.isSuccessful()) {
                     message.arg1 = 301;
                     message.obj = "response.body 异常";
                 } else {
                     // The body is read inside the try, so an I/O error while reading it becomes
                     // code 303.
-                    responseStr = response.body().string();
-                    message.obj = responseStr;
+                    message.obj = response.body().string();
                     message.arg1 = 1;
                 }
             } else {

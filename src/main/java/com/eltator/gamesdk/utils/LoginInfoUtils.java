@@ -196,13 +196,13 @@ public class LoginInfoUtils {
         try {
             JSONArray array = new JSONArray(jsonStr);
             for (int i = 0; i < array.length(); i++) {
-                JSONObject s = array.getJSONObject(i);
-                JSONArray names = s.names();
+                JSONObject item = array.getJSONObject(i);
+                JSONArray names = item.names();
                 if (names != null) {
                     for (int j = 0; j < names.length(); j++) {
                         info = new LoginInfo();
                         String name = names.getString(j);
-                        String value = s.getString(name);
+                        String value = item.getString(name);
                         info.setU(name);
                         info.setP(value);
                         datas.add(info);

@@ -124,21 +124,21 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
     }
 
     @Override
-    public synchronized void OnSupport(boolean isSupport, IdSupplier _supplier) {
+    public synchronized void OnSupport(boolean isSupport, IdSupplier supplier) {
         removeMessages();
-        if (isSupport && _supplier != null) {
-            String p1 = _supplier.getOAID();
-            String p2 = _supplier.getVAID();
-            String p3 = _supplier.getAAID();
+        if (isSupport && supplier != null) {
+            String oaid = supplier.getOAID();
+            String vaid = supplier.getVAID();
+            String aaid = supplier.getAAID();
             StringBuilder builder = new StringBuilder();
             builder.append("support: ").append(isSupport ? "true" : "false").append("\n");
-            builder.append("p1: ").append(p1).append("\n");
-            builder.append("p2: ").append(p2).append("\n");
-            builder.append("p3: ").append(p3).append("\n");
+            builder.append("p1: ").append(oaid).append("\n");
+            builder.append("p2: ").append(vaid).append("\n");
+            builder.append("p3: ").append(aaid).append("\n");
             String idstext = builder.toString();
             Log.d("eltator", "MDIDHelper idstext value: " + idstext);
             if (mdidCallBack != null) {
-                mdidCallBack.MDIDValid(p1, p2, p3);
+                mdidCallBack.MDIDValid(oaid, vaid, aaid);
                 mdidCallBack = null;
                 long endTime = System.currentTimeMillis();
                 long offset = endTime - startTime;

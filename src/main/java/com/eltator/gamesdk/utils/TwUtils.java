@@ -62,10 +62,10 @@ public class TwUtils {
                 JSONObject item = array.getJSONObject(i);
                 Iterator<String> keys = item.keys();
                 while (keys.hasNext()) {
-                    String u = keys.next();
+                    String account = keys.next();
                     LoginInfo info = new LoginInfo();
-                    info.setU(u);
-                    info.setP(item.optString(u));
+                    info.setU(account);
+                    info.setP(item.optString(account));
                     list.add(info);
                 }
             }

@@ -130,7 +130,7 @@ public class WXH5PayActivity extends Activity {
 
         //获取WebView设置对象
         WebSettings settings = webView.getSettings();
-        if (Build.VERSION.SDK_INT == 17) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setDisplayZoomControls(false);
         }
         settings.setLoadWithOverviewMode(true);
@@ -139,11 +139,11 @@ public class WXH5PayActivity extends Activity {
         //获取dpi参数
         int densityDpi = dm.densityDpi;
         // Zoom is only set for 120, 160 and 240 dpi; other densities keep the default.
-        if (densityDpi == 120) {
+        if (densityDpi == DisplayMetrics.DENSITY_LOW) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-        } else if (densityDpi == 160) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_MEDIUM) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (densityDpi == 240) {
+        } else if (densityDpi == DisplayMetrics.DENSITY_HIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
         }
         // 设置自适应屏幕，两者合用
