@@ -17,6 +17,7 @@ import com.eltator.gamesdk.TwAPI;
 import com.eltator.gamesdk.net.model.AntiOauthContent;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
+import com.eltator.logreport.action.ReportAction;
 import com.eltator.mobile.eventbus.AntiOauthEvent;
 import de.greenrobot.event.EventBus;
 
@@ -210,7 +211,7 @@ public class TwAntiOauthNoticeDialog extends BaseDialogFragment implements View.
         // later on the success event.
         if (v == eltator_btn_authenticate) {
             TwAuthenticationDialog twAuthenticationDialog = new TwAuthenticationDialog();
-            twAuthenticationDialog.setReportAction("350");
+            twAuthenticationDialog.setReportAction(ReportAction.SDK_VIEW_OPEN_REALNAME);
             twAuthenticationDialog.show(getFragmentManager(), "twAuthenticationDialog");
         } else if (v == eltator_btn_authenticate_dismiss || v == eltator_iv_close_dia) {
             dismiss();

@@ -20,6 +20,7 @@ import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.CustomEditText;
 import com.eltator.logreport.LogReportUtils;
+import com.eltator.logreport.action.ReportAction;
 import com.eltator.mobile.eventbus.AntiOauthEvent;
 import de.greenrobot.event.EventBus;
 
@@ -93,7 +94,7 @@ public class TwAuthenticationDialog extends BaseDialogFragment implements View.O
                         eltator_et_input_id.getHint(), Toast.LENGTH_SHORT).show();
             } else {
                 // Reported before the request is sent, whatever its result.
-                LogReportUtils.getDefault().onIntervalReport("360");
+                LogReportUtils.getDefault().onIntervalReport(ReportAction.SDK_ACTION_CLICK_OK_REALNAME);
                 TwHttpUtils.getInstance().postBASE_URL()
                         .addDo("setFcm")
                         .addParams("uname", TwBaseInfo.gSessionObj.getUname())

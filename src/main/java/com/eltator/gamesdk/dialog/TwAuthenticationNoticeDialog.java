@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
+import com.eltator.logreport.action.ReportAction;
 
 /**
  * 防沉迷提示
@@ -142,7 +143,7 @@ public class TwAuthenticationNoticeDialog extends BaseDialogFragment implements 
     public void onClick(View v) {
         if (v == eltator_btn_authenticate) {
             TwAuthenticationDialog twAuthenticationDialog = new TwAuthenticationDialog();
-            twAuthenticationDialog.setReportAction("350");
+            twAuthenticationDialog.setReportAction(ReportAction.SDK_VIEW_OPEN_REALNAME);
             twAuthenticationDialog.show(getFragmentManager(), "twAuthenticationDialog");
             // dismissAllowingStateLoss closes the notice even after the activity state is saved,
             // where dismiss() would throw. Every click closes the notice. The authenticate button

@@ -19,6 +19,7 @@ import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.CountDownTimerButton;
 import com.eltator.gamesdk.widget.CustomEditText;
 import com.eltator.logreport.LogReportUtils;
+import com.eltator.logreport.action.ReportAction;
 
 public class TwBindingPhoneDialog extends BaseDialogFragment implements View.OnClickListener {
     private ImageView eltator_iv_close_dia;
@@ -67,7 +68,7 @@ public class TwBindingPhoneDialog extends BaseDialogFragment implements View.OnC
                 Toast.makeText(getActivity(), eltator_account_phone.getHint(), Toast.LENGTH_SHORT).show();
             }else {
 
-                LogReportUtils.getDefault().onIntervalReport("320");
+                LogReportUtils.getDefault().onIntervalReport(ReportAction.SDK_ACTION_CLICK_BIND_PHONE_GET_AUTH_CODE);
                 getPhoneCode();
             }
         } else if (v == eltator_btn_bind_phone) {
@@ -76,7 +77,7 @@ public class TwBindingPhoneDialog extends BaseDialogFragment implements View.OnC
             }else if(TextUtils.isEmpty(eltator_et_input_code.getText())){
                 Toast.makeText(getActivity(), eltator_et_input_code.getHint(), Toast.LENGTH_SHORT).show();
             }else{
-                LogReportUtils.getDefault().onIntervalReport("330");
+                LogReportUtils.getDefault().onIntervalReport(ReportAction.SDK_ACTION_CLICK_BIND_PHONE_BINDING);
                 bindPhone();
             }
         } else if (v == eltator_iv_close_dia) {

@@ -21,6 +21,7 @@ import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.CustomEditText;
 import com.eltator.logreport.LogReportUtils;
+import com.eltator.logreport.action.ReportAction;
 import com.eltator.mobile.eventbus.AccountChangeEvent;
 import de.greenrobot.event.EventBus;
 
@@ -78,7 +79,7 @@ public class TwChangePsdDialog extends BaseDialogFragment implements View.OnClic
             } else if(TextUtils.isEmpty(eltator_again_new_psd.getText())){
                 Toast.makeText(getActivity(),eltator_again_new_psd.getHint(),Toast.LENGTH_SHORT).show();
             } else {
-                LogReportUtils.getDefault().onIntervalReport("290");
+                LogReportUtils.getDefault().onIntervalReport(ReportAction.SDK_ACTION_CLICK_OK_MODITY_PASSWORD);
                 final String oldpwd = eltator_old_psd.getText().toString().trim();
                 final String newpwd = eltator_new_psd.getText().toString().trim();
                 String confirmpwd = eltator_again_new_psd.getText().toString().trim();

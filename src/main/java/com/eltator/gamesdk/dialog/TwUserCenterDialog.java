@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.eltator.gamesdk.TwAPI;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.TwUtils;
+import com.eltator.logreport.action.ReportAction;
 
 /**
  * 用户中心：修改密码、绑定手机、实名认证、注销
@@ -51,7 +52,7 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
             new TwBindingPhoneDialog().show(getFragmentManager(), "twBindingPhoneDialog");
         } else if (v == eltator_btn_authentication) {
             TwAuthenticationDialog authenticationDialog = new TwAuthenticationDialog();
-            authenticationDialog.setReportAction("350");
+            authenticationDialog.setReportAction(ReportAction.SDK_VIEW_OPEN_REALNAME);
             authenticationDialog.show(getFragmentManager(), "twAuthenticationDialog");
         } else if (v == eltator_btn_logout) {
             TwAPI.getInstance().logout(getActivity());

@@ -45,6 +45,7 @@ import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.TwLoadingDialog;
 import com.eltator.logreport.LogReportUtils;
+import com.eltator.logreport.action.ReportAction;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -312,7 +313,7 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
                 return;
             }
 
-            LogReportUtils.getDefault().onIntervalReport("90");
+            LogReportUtils.getDefault().onIntervalReport(ReportAction.SDK_ACTION_CLICK_LOGIN);
             TwLoadingDialog.showDialogForLoading(mActivity, "登陆中...", true);
             final String uname = mET_Account.getText().toString();
             final String psd = mET_PassWord.getText().toString();
@@ -388,7 +389,7 @@ public class TwLoginByAccountView extends FrameLayout implements View.OnClickLis
             mIV_DeletePassWord.setVisibility(GONE);
         } else if (v == eltator_login_forget_password || v == eltator_account_login_forget_password) {
             // 忘记密码
-            LogReportUtils.getDefault().onIntervalReport("110");
+            LogReportUtils.getDefault().onIntervalReport(ReportAction.SDK_ACTION_CLICK_FORGET_PASSWORD);
             TwForgetPsdDialog twForgetPsdDialog = new TwForgetPsdDialog();
             twForgetPsdDialog.show(mActivity.getFragmentManager(), "twForgetPsdDialog");
         }

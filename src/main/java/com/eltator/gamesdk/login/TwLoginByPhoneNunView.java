@@ -25,6 +25,7 @@ import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.CountDownTimerButton;
 import com.eltator.gamesdk.widget.TwLoadingDialog;
 import com.eltator.logreport.LogReportUtils;
+import com.eltator.logreport.action.ReportAction;
 
 public class TwLoginByPhoneNunView extends FrameLayout implements View.OnClickListener {
 
@@ -85,7 +86,7 @@ public class TwLoginByPhoneNunView extends FrameLayout implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v == mBtn_GetVerificationCode) {
-            LogReportUtils.getDefault().onIntervalReport("80");
+            LogReportUtils.getDefault().onIntervalReport(ReportAction.SDK_ACTION_CLICK_GET_AUTH_CODE);
             /** 获取手机验证码 */
             getVerificationCode();
         } else if (v == mBtn_LoginByPhoneNum) {
@@ -124,7 +125,7 @@ public class TwLoginByPhoneNunView extends FrameLayout implements View.OnClickLi
     private void doPhoneLogin() {
         if (mResult != null) {
             /** 发送网络请求 */
-            LogReportUtils.getDefault().onIntervalReport("90");
+            LogReportUtils.getDefault().onIntervalReport(ReportAction.SDK_ACTION_CLICK_LOGIN);
             TwLoadingDialog.showDialogForLoading(mActivity, "登陆中...", true);
             TwHttpUtils.getInstance().postBASE_URL()
                     .addDo("check_login_phone_code")

@@ -31,6 +31,7 @@ import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.gamesdk.widget.CustomEditText;
 import com.eltator.gamesdk.widget.TwLoadingDialog;
 import com.eltator.logreport.LogReportUtils;
+import com.eltator.logreport.action.ReportAction;
 
 public class TwRegisterQuickView extends FrameLayout {
     private View mView;
@@ -69,7 +70,7 @@ public class TwRegisterQuickView extends FrameLayout {
      * 初始化数据
      */
     private void initData() {
-        LogReportUtils.getDefault().onIntervalReport("50");
+        LogReportUtils.getDefault().onIntervalReport(ReportAction.SDK_ACTION_CLICK_RANDOM_ACCOUNT);
         TwLoadingDialog.showDialogForLoading(mActivity, "账号获取中", true);
         TwHttpUtils.getInstance().postBASE_URL()
                 .addDo("fastreg")
@@ -172,7 +173,7 @@ public class TwRegisterQuickView extends FrameLayout {
             ToastUtils.toastShow(mActivity, "未获取密码");
             return;
         }
-        LogReportUtils.getDefault().onIntervalReport("60");
+        LogReportUtils.getDefault().onIntervalReport(ReportAction.SDK_ACTION_CLICK_REGISTER);
         TwHttpUtils.getInstance().postBASE_URL().addDo("reg")
                 .addParams("uname", mEtaccount_login_account.getText().toString().trim())
                 .addParams("pwd", mEtAccountLoginPassword.getText().toString().trim())
