@@ -79,7 +79,7 @@ public class EltaTorOnlineSDK extends WFSDKAdapter {
 		
 		//当targetSdkVersion >= 23时， 如果 Build.VERSION.SDK_INT < 23，那么权限不用检测。
 		int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
-		if (Build.VERSION.SDK_INT >= 23 && targetSdkVersion >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && targetSdkVersion >= Build.VERSION_CODES.M) {
 			// Reused across calls, so a repeated initSDK keeps the first activity's Permissions
 			// object.
 			if(mPermissions == null){
@@ -130,25 +130,25 @@ public class EltaTorOnlineSDK extends WFSDKAdapter {
 	@Override
 	public void submitExtraData(WFUserRoleInfo roleInfo) {
 		this.extraData = roleInfo;
-		int UserExtraData = 3;
+		int dataType = 3;
 		int callType = extraData.getCallType();
 		WFLogUtil.iT(TAG, "doSdkGetUserInfoByCP callType == " + callType);
 		switch (callType) {
 		case 0:
-			UserExtraData = 3;
+			dataType = 3;
 			break;
 		case 1:
-			UserExtraData = 4;
+			dataType = 4;
 			break;
 		case 3:
-			UserExtraData = 2;
+			dataType = 2;
 			break;
 		case 4:
-			UserExtraData = 5;
+			dataType = 5;
 			break;
 		}
 		TWUserExtraData userExtraData = new TWUserExtraData();
-		userExtraData.setDataType(UserExtraData);
+		userExtraData.setDataType(dataType);
 		userExtraData.setServerID(String.valueOf(extraData.getServerID()));
 		userExtraData.setServerName(extraData.getServerName());
 		userExtraData.setRoleName(extraData.getRoleName());
@@ -185,8 +185,7 @@ public class EltaTorOnlineSDK extends WFSDKAdapter {
 	 */
 	private void initChannelSDK(Activity context) {
 		tip("初始化SDK");
-		// 1 = landscape, 0 = portrait
-		int screenOrientation = WFCommonUtil.isLandscape(context) ? 1 : 0;
+		int screenOrientation = WFCommonUtil.isLandscape(context) ? TwAPI.SCREEN_ORIENTATION_LANDSCAPE : TwAPI.SCREEN_ORIENTATION_PORTRAIT;
 		TwAPI.getInstance().setScreenOrientation(screenOrientation);
 		TwAPI.getInstance().initSDK(context, null, new TwSDKCallBack() {
 			@Override
@@ -251,8 +250,8 @@ public class EltaTorOnlineSDK extends WFSDKAdapter {
 			}
 
 			@Override
-			public void onExtension(ExtensionBean code) {
-				WFLogUtil.iT(TAG,"onExtension:" + code.getMsg());
+			public void onExtension(ExtensionBean extension) {
+				WFLogUtil.iT(TAG,"onExtension:" + extension.getMsg());
 			}
 
 			@Override

@@ -7,6 +7,7 @@ import android.app.FragmentManager;
 import com.eltator.gamesdk.TwAPI;
 import com.eltator.gamesdk.callback.AuthenticationCallBack;
 import com.eltator.gamesdk.dialog.TwAuthenticationDialog;
+import com.eltator.logreport.action.ReportAction;
 import com.wf.sdk.adaimpl.WFUserAdapter;
 import com.wf.sdk.itfaces.BindIdCardDialogCloseListener;
 import com.wf.sdk.itfaces.WFExitIAPListener;
@@ -65,7 +66,7 @@ public class EltaTorOnlineUser extends WFUserAdapter {
 				}
 			}
 		}, false);
-		dialog.setReportAction("350");
+		dialog.setReportAction(ReportAction.SDK_VIEW_OPEN_REALNAME);
 		dialog.show(activity.getFragmentManager(), "twAuthenticationDialog");
 	}
 

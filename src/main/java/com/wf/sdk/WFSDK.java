@@ -257,25 +257,25 @@ public class WFSDK {
   public String getOLHost() {
     // A META-INF value wins over the params file. Returns "" rather than null when neither source
     // has it.
-    String aa = WFSDKTools.get_META_INF_Configs(context, "OL_HOST");
-    if (aa == null) {
+    String configValue = WFSDKTools.get_META_INF_Configs(context, "OL_HOST");
+    if (configValue == null) {
       if (developInfo != null && developInfo.contains("OL_HOST") && developInfo.getString("OL_HOST") != null) {
         return developInfo.getString("OL_HOST");
       }
-      aa = "";
+      configValue = "";
     }
-    return aa;
+    return configValue;
   }
 
   public String getUserCenterUrl() {
-    String aa = WFSDKTools.get_META_INF_Configs(context, "UserCenterUrl");
-    if (aa == null) {
+    String configValue = WFSDKTools.get_META_INF_Configs(context, "UserCenterUrl");
+    if (configValue == null) {
       if (developInfo != null && developInfo.contains("UserCenterUrl") && developInfo.getString("UserCenterUrl") != null) {
         return developInfo.getString("UserCenterUrl");
       }
-      aa = "";
+      configValue = "";
     }
-    return aa;
+    return configValue;
   }
 
   public String getSdkSwichUrl() {
@@ -350,12 +350,12 @@ public class WFSDK {
     }
     int sdk = android.os.Build.VERSION.SDK_INT;
     int targetSdkVersion = context.getApplicationInfo().targetSdkVersion;
-    boolean opId = WFUser.getInstance().needRequestPermission();
+    boolean needRequestPermission = WFUser.getInstance().needRequestPermission();
     WFLogUtil.iT(TAG, "WFUser.getInstance().needRequestPermission()：" + WFUser.getInstance().needRequestPermission());
-    if (opId || WFSDK.getInstance().getSDKParams().getInt("ForceOpenPersion") == 1) {
+    if (needRequestPermission || WFSDK.getInstance().getSDKParams().getInt("ForceOpenPersion") == 1) {
       // Runtime permissions exist only when both the device and the app target are API 23 or
       // higher. Otherwise init continues without asking.
-      if (sdk >= 23 && targetSdkVersion >= 23) {
+      if (sdk >= Build.VERSION_CODES.M && targetSdkVersion >= Build.VERSION_CODES.M) {
         // This path does not call onInitRequestPermissonResult itself.
         WFPermissionUtil.initPersion(context);
       } else {

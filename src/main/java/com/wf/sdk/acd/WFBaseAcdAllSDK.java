@@ -157,17 +157,17 @@ public abstract class WFBaseAcdAllSDK extends WFACdAdapter {
     /**
      * 加载广告类
      */
-    public WFACdAdapter loadAcdObj(WFACDBean acdname,String className,String placeIdName) {
+    public WFACdAdapter loadAcdObj(WFACDBean acdBean,String className,String placeIdName) {
         // A new instance is created through reflection on every call. Only the first one per
         // platform name and place is cached; later ones are still returned to the caller.
-        WFACdAdapter acdObj = (WFACdAdapter) WFACDUtil.loadObjectWithParam(className, mContext,acdname);
+        WFACdAdapter acdObj = (WFACdAdapter) WFACDUtil.loadObjectWithParam(className, mContext,acdBean);
         HashMap<String, WFACdAdapter> stringWFACdAdapterHashMap = mapAcdAdapter.get(placeIdName);
         if(stringWFACdAdapterHashMap ==null){
             stringWFACdAdapterHashMap = new HashMap<>();
         }
-        if(acdObj != null && !stringWFACdAdapterHashMap.containsKey(acdname.getName())){
-            stringWFACdAdapterHashMap.put(acdname.getName(),acdObj);
-            WFLogUtil.iT(TAG,"loadAcdObj type:"+type+",placeId:"+placeIdName+ ",acdBean.getName():" + acdname.getName() + ",acdObj:" + acdObj);
+        if(acdObj != null && !stringWFACdAdapterHashMap.containsKey(acdBean.getName())){
+            stringWFACdAdapterHashMap.put(acdBean.getName(),acdObj);
+            WFLogUtil.iT(TAG,"loadAcdObj type:"+type+",placeId:"+placeIdName+ ",acdBean.getName():" + acdBean.getName() + ",acdObj:" + acdObj);
             mapAcdAdapter.put(placeIdName,stringWFACdAdapterHashMap);
         }
         return acdObj;
@@ -298,13 +298,13 @@ public abstract class WFBaseAcdAllSDK extends WFACdAdapter {
                     //通知前端
                     onAcdLoadFail(placeId,errMeg);
                 }else{
-                    int index1 = adShowData.getIndex();
-                    index1++;
+                    int nextIndex = adShowData.getIndex();
+                    nextIndex++;
                     // Wraps to the first entry, e.g. index 2 of 3 entries becomes 0.
-                    if(index1 >= wfacBeans.size()){
-                        index1 = 0;
+                    if(nextIndex >= wfacBeans.size()){
+                        nextIndex = 0;
                     }
-                    adShowData.setIndex(index1);
+                    adShowData.setIndex(nextIndex);
                     adShowData.setAdName(wfacBeans.get(adShowData.getIndex()).getName());
                     WFACDUtil.setADShowData(mContext,videoShowedData,adShowData);
                     preloadAcd(wfacBeans,placeId);

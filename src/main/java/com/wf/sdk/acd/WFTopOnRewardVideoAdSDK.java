@@ -41,12 +41,12 @@ public class WFTopOnRewardVideoAdSDK extends WFACdAdapter {
 	          * Initializes the TopOn SDK from the bean, then registers the activity callback that
 	          * recovers when a close event is missed.
 	          */
-	         public WFTopOnRewardVideoAdSDK(Activity mymContext,WFACDBean acd) {
+	         public WFTopOnRewardVideoAdSDK(Activity context,WFACDBean acd) {
 		        super();
 				GameId=acd.getAppId();
 			    appKey=acd.getAppKey();
 				rewardedPlacementId=acd.getRewardedVideoPlaceId();
-		       this.mContext =mymContext;
+		       this.mContext =context;
 	 
 	         	channelId= WFSDK.getInstance().getSDKParams().getString("topOnChannelId");
 	         	

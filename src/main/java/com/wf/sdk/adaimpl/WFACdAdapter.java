@@ -98,11 +98,11 @@ public class WFACdAdapter implements IACd {
 					public void leftClick(View view) {
 
 						List<Boolean> list = new ArrayList<Boolean>();
-						for (String string : listPermission) {
+						for (String permission : listPermission) {
 							// If any permission can still be asked for, the request is repeated.
 							// Otherwise the app settings page is opened, since the system will not
 							// prompt again.
-							list.add(mContext.shouldShowRequestPermissionRationale(string));
+							list.add(mContext.shouldShowRequestPermissionRationale(permission));
 						}
 						WFLogUtil. iT(TAG, "进入权限设置页 list =" + list.toString());
 						if (list.contains(true)) {
@@ -118,12 +118,12 @@ public class WFACdAdapter implements IACd {
 					public void rightClick(View view) {
 						WFLogUtil. iT(TAG, "继续游戏");
 						List<Integer> list = new ArrayList<Integer>();
-						for (String string : listPermission) {
-							list.add(mContext.checkSelfPermission(string));
+						for (String permission : listPermission) {
+							list.add(mContext.checkSelfPermission(permission));
 						}
-						// -1 is PERMISSION_DENIED. While any permission is denied, only a toast is
-						// shown and the dialog stays open.
-						if (list.contains(-1)) {
+						// While any permission is denied, only a toast is shown and the dialog stays
+						// open.
+						if (list.contains(PackageManager.PERMISSION_DENIED)) {
 							Toast.makeText(mContext, tipText, Toast.LENGTH_LONG).show();
 						} else {
 							tipsDialog.cancel();

@@ -41,12 +41,12 @@ public class WFAppEventsAdapter implements WFIAppEvents {
 	}
 
 	@Override
-	public void register(String user) {
+	public void register(String userId) {
 
 	}
 
 	@Override
-	public void setEvent(WFUserRoleInfo vRoleInfo) {
+	public void setEvent(WFUserRoleInfo roleInfo) {
 
 	}
 

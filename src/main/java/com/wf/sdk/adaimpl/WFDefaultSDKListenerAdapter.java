@@ -28,7 +28,7 @@ public class WFDefaultSDKListenerAdapter implements WFISDKListener {
 	}
 
 	@Override
-	public void onResult(int info, String msg) {
+	public void onResult(int code, String msg) {
 
 	}
 

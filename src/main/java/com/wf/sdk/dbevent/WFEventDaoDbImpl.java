@@ -37,17 +37,17 @@ public class WFEventDaoDbImpl  implements WFEventBeanDao {
     }
 
     @Override
-    public synchronized void addEvent(WFEventBean bceeventbean) {
+    public synchronized void addEvent(WFEventBean bean) {
         mSqliteDatabase = mDbHelper.getWritableDatabase();
         if (mSqliteDatabase == null) {
             WFLogUtil.iT(TAG, "addCkEvent 方法 mSqliteDatabase 为空");
         } else {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("sid", bceeventbean.sid);
-            contentValues.put("sid_index", bceeventbean.sid_index);
-            contentValues.put("occur_time", bceeventbean.occur_time);
-            contentValues.put("event_data", bceeventbean.event_data);
-            WFLogUtil.iT("插入的event_data", bceeventbean.event_data);
+            contentValues.put("sid", bean.sid);
+            contentValues.put("sid_index", bean.sid_index);
+            contentValues.put("occur_time", bean.occur_time);
+            contentValues.put("event_data", bean.event_data);
+            WFLogUtil.iT("插入的event_data", bean.event_data);
             mSqliteDatabase.insert(WFDBHelper.SDK_EVENT_TABLE_NAME, null, contentValues);
             // Closing here relies on WFDBHelper reopening a closed handle on the next
             // getWritableDatabase call.
@@ -216,8 +216,8 @@ public class WFEventDaoDbImpl  implements WFEventBeanDao {
             try {
                 cursor = sqLiteDatabase.rawQuery(sql, null);
                 if (cursor.moveToNext()) {
-                    int some = cursor.getInt(0);
-                    if (some > 0) exists = true;
+                    int count = cursor.getInt(0);
+                    if (count > 0) exists = true;
                     else exists = false;
                 }
             } catch (Exception e) {

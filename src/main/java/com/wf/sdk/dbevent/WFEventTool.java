@@ -300,37 +300,37 @@ public class WFEventTool {
     /**
      * 添加游戏事件
      */
-    private static void addEvent(WFEventBean bceeventbean, JSONObject eJSONObject) {
+    private static void addEvent(WFEventBean eventBean, JSONObject eventJson) {
         // event_data holds JSON text; findEventsByCounts parses it back and skips rows that are
         // not a JSON object.
-        bceeventbean.event_data = eJSONObject.toString(); //将事件信息转换为String保存到bceeventbean中
+        eventBean.event_data = eventJson.toString(); //将事件信息转换为String保存到eventBean中
         // The DAO singleton keeps the context from its first call, and addEvent writes nothing
         // when the database can't be opened.
-        WFEventDaoDbImpl.getInstance(WFSDK.getInstance().getApplication()).addEvent(bceeventbean); //调用单例的addEvent()方法
+        WFEventDaoDbImpl.getInstance(WFSDK.getInstance().getApplication()).addEvent(eventBean); //调用单例的addEvent()方法
     }
 
 
     /**
-     * new 一个bceeventbean
+     * new 一个eventBean
      */
     private static WFEventBean getBaseEventBean() {
         // occur_time in epoch milliseconds is what the DAO compares against its day-based cutoff.
-        WFEventBean bceeventbean = new WFEventBean();
-        bceeventbean.sid = WFApplication.sessionId;
+        WFEventBean eventBean = new WFEventBean();
+        eventBean.sid = WFApplication.sessionId;
         // Each event takes the current index and advances the shared counter by one, so events in
         // one run get increasing indexes.
-        bceeventbean.sid_index = WFApplication.sid_index.getAndIncrement();
-        bceeventbean.occur_time = System.currentTimeMillis();
-        return bceeventbean;
+        eventBean.sid_index = WFApplication.sid_index.getAndIncrement();
+        eventBean.occur_time = System.currentTimeMillis();
+        return eventBean;
     }
 
 
     /**
      * 存游戏事件(TYPE)
      */
-    public static void setOlEvent(JSONObject ejsonobject) {
+    public static void setOlEvent(JSONObject eventJson) {
         // Callers pass only the event JSON; sid, sid_index and occur_time come from the base bean
         // and are stored in their own columns, not inside the JSON.
-        addEvent(getBaseEventBean(), ejsonobject);
+        addEvent(getBaseEventBean(), eventJson);
     }
 }

@@ -117,9 +117,8 @@ public class WFUploadEventRunable implements Runnable {
 	 * @return
 	 */
 	private String selectEventByCounts() {
-		Context context = this.mContext;
 		// Kept in the field so beginUploadEvent can read the batch size.
-		result = WFEventDaoDbImpl.getInstance(context).findEventsByCounts(count);
+		result = WFEventDaoDbImpl.getInstance(mContext).findEventsByCounts(count);
 		if (result == null || result.length() == 0) {
 			Log.i("test", "未查询到相关数据");
 			return null;

@@ -177,8 +177,8 @@ public class WFUserRoleInfo {
 		this.friendCount = friendCount;
 	}
 
-	public void setFriendlist(JSONArray friendlist2) {
-		this.friendlist = friendlist2;
+	public void setFriendlist(JSONArray friendlist) {
+		this.friendlist = friendlist;
 	}
 
 	public void setGameName(String gameName) {

@@ -129,9 +129,9 @@ public class WFAppEvents {
     /***
      * 用户行为分析打点
      */
-    public void setEvent(String str) {
+    public void setEvent(String eventName) {
         if (!isNullPlugin()) {
-            appEventsPlugin.setEvent(str);
+            appEventsPlugin.setEvent(eventName);
         }
     }
 }

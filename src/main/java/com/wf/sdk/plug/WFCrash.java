@@ -81,7 +81,7 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 	private String sdk_version_account;//ck_sdk_version_name_account
 	private String sdk_version_pay;//ck_sdk_version_name_pay
 	private long first_startup_time; //用户第一次安装游戏的初次启动时间
-	private long currentTimeMillis; //游戏的当前启动时间
+	private long currentStartTime; //游戏的当前启动时间
 	private int sdkAppid;   //ck_sdk_app_id
 	private int sub_sdkAppid;   //ck_sdk_subapp_id
 	private int channelid;   //ck_sdk_channel_id
@@ -148,8 +148,8 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 				}
 			});
 		}
-		// When openCrash is not 1, currentTimeMillis is still 0, so this logs the raw clock value.
-		WFLogUtil.iT(TAG, "YXCrash-初始化时间：" + (System.currentTimeMillis() - currentTimeMillis));
+		// When openCrash is not 1, currentStartTime is still 0, so this logs the raw clock value.
+		WFLogUtil.iT(TAG, "YXCrash-初始化时间：" + (System.currentTimeMillis() - currentStartTime));
 	}
 
 	/**
@@ -407,7 +407,7 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 
 			json.put("d7", first_startup_time);//d7 系统时间 当前游戏首次启动的时间
 			// Run time since the stored start time, e.g. start 1000 and now 61000 give 60000 ms.
-			json.put("d8", System.currentTimeMillis() - currentTimeMillis);//d8 系统时间 当前游戏的运行时间
+			json.put("d8", System.currentTimeMillis() - currentStartTime);//d8 系统时间 当前游戏的运行时间
 			// Time of building the report, not of sending it. A stored report keeps its crash
 			// time.
 			json.put("a9", System.currentTimeMillis());//a9 发生事件时的时间戳 时间精确到毫秒
@@ -446,7 +446,7 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 		first_startup_time = WFSPUtil.getLong(mContext, "userFirstStartTime",
 				System.currentTimeMillis());
 		//利用sp文件保存用户游戏的当前启动时间
-		currentTimeMillis = WFSPUtil.getLong(mContext, "currentStartTime", System.currentTimeMillis());
+		currentStartTime = WFSPUtil.getLong(mContext, "currentStartTime", System.currentTimeMillis());
 
 	}
 
@@ -481,7 +481,7 @@ public class WFCrash implements Thread.UncaughtExceptionHandler {
 					long currentTime = System.currentTimeMillis();
 					// Measured from the crash if one happened in this process, otherwise from the
 					// game start time.
-					long needTime = crashStart == 0 ? (currentTime - currentTimeMillis) : (currentTime
+					long needTime = crashStart == 0 ? (currentTime - currentStartTime) : (currentTime
 							- crashStart);
 					WFLogUtil.iT(TAG, "上传完毕:" + currentTime);
 					WFLogUtil.iT(TAG, "上传需要的时间:" + needTime);

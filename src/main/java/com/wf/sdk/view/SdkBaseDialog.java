@@ -41,19 +41,19 @@ public abstract class SdkBaseDialog extends Dialog {
    * MediaStore column values for a saved image. The same timestamp is used for the taken, modified
    * and added dates.
    */
-  private ContentValues getImageContentValues(Context paramContext,
-      File paramFile, long paramLong) {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("title", paramFile.getName());
-    localContentValues.put("_display_name", paramFile.getName());
-    localContentValues.put("mime_type", "image/png");
-    localContentValues.put("datetaken", Long.valueOf(paramLong));
-    localContentValues.put("date_modified", Long.valueOf(paramLong));
-    localContentValues.put("date_added", Long.valueOf(paramLong));
-    localContentValues.put("orientation", Integer.valueOf(0));
-    localContentValues.put("_data", paramFile.getAbsolutePath());
-    localContentValues.put("_size", Long.valueOf(paramFile.length()));
-    return localContentValues;
+  private ContentValues getImageContentValues(Context context,
+      File file, long timeMillis) {
+    ContentValues values = new ContentValues();
+    values.put("title", file.getName());
+    values.put("_display_name", file.getName());
+    values.put("mime_type", "image/png");
+    values.put("datetaken", Long.valueOf(timeMillis));
+    values.put("date_modified", Long.valueOf(timeMillis));
+    values.put("date_added", Long.valueOf(timeMillis));
+    values.put("orientation", Integer.valueOf(0));
+    values.put("_data", file.getAbsolutePath());
+    values.put("_size", Long.valueOf(file.length()));
+    return values;
   }
 
   protected abstract int getLayoutId();
@@ -107,16 +107,16 @@ public abstract class SdkBaseDialog extends Dialog {
   /**
    * Registers the file in MediaStore and broadcasts a media scan so that the gallery picks it up.
    */
-  private void saveImageToPhoto(Context paramContext, File paramFile) {
-    ContentResolver localContentResolver = paramContext.getContentResolver();
-    ContentValues localContentValues = getImageContentValues(paramContext,
-        paramFile, System.currentTimeMillis());
-    localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-        localContentValues);
-    Intent localIntent = new Intent(
+  private void saveImageToPhoto(Context context, File file) {
+    ContentResolver resolver = context.getContentResolver();
+    ContentValues values = getImageContentValues(context,
+        file, System.currentTimeMillis());
+    resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        values);
+    Intent intent = new Intent(
         "android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-    localIntent.setData(Uri.fromFile(paramFile));
-    paramContext.sendBroadcast(localIntent);
+    intent.setData(Uri.fromFile(file));
+    context.sendBroadcast(intent);
   }
 
   /**
@@ -125,45 +125,45 @@ public abstract class SdkBaseDialog extends Dialog {
    * unavailable.
    */
   public void saveCurrentImage() {
-    Bitmap localBitmap1 = null;
+    Bitmap bitmap = null;
     Bitmap.createBitmap(getWindow().getDecorView().getRootView().getWidth(), getWindow().getDecorView().getRootView().getHeight(), Bitmap.Config.ARGB_8888);
-    View localView = getWindow().getDecorView().getRootView();
-    localView.setDrawingCacheEnabled(true);
-    localView.buildDrawingCache();
-    localBitmap1 = localView.getDrawingCache();
-    String str = Environment.getExternalStorageState();
-    FileOutputStream localFileOutputStream = null;
+    View windowRootView = getWindow().getDecorView().getRootView();
+    windowRootView.setDrawingCacheEnabled(true);
+    windowRootView.buildDrawingCache();
+    bitmap = windowRootView.getDrawingCache();
+    String storageState = Environment.getExternalStorageState();
+    FileOutputStream outputStream = null;
     // "mounted" is the value of Environment.MEDIA_MOUNTED.
-    if (!str.equals("mounted")) {
+    if (!storageState.equals("mounted")) {
       return;
     }
-    File localFile1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-    if (localFile1 == null) {
+    File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+    if (dcimDir == null) {
       return;
     }
-    File localFile2 = new File(localFile1, "sdk_login_" + System.currentTimeMillis() + ".png");
+    File imageFile = new File(dcimDir, "sdk_login_" + System.currentTimeMillis() + ".png");
     try {
-      if (!localFile2.exists()) {
-        localFile2.createNewFile();
+      if (!imageFile.exists()) {
+        imageFile.createNewFile();
       }
-      localFileOutputStream = new FileOutputStream(localFile2);
+      outputStream = new FileOutputStream(imageFile);
       // The quality argument of 100 has no effect for PNG, which is lossless.
-      localBitmap1.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
-      localFileOutputStream.flush();
-      localFileOutputStream.close();
-      if (localFile2.exists()) {
-        saveImageToPhoto(mContext, localFile2);
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+      outputStream.flush();
+      outputStream.close();
+      if (imageFile.exists()) {
+        saveImageToPhoto(mContext, imageFile);
       }
       return;
-    } catch (FileNotFoundException localFileNotFoundException) {
-      localFileNotFoundException.printStackTrace();
-    } catch (IOException localIOException) {
-      localIOException.printStackTrace();
-    } catch (Exception localException) {
+    } catch (FileNotFoundException e) {
+      e.printStackTrace();
+    } catch (IOException e) {
+      e.printStackTrace();
+    } catch (Exception e) {
       // other failures are ignored; the stream is closed below
     } finally {
       // Runs on every path, so the stream is released even when a step above throws.
-      WFCloseUtils.close(localFileOutputStream);
+      WFCloseUtils.close(outputStream);
     }
   }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.wf.sdk.acd.acdbean.WFACDBean;
 import com.wf.sdk.acd.acdbean.WFACDSaveDataBean;
 import com.wf.sdk.acd.acdbean.WFSortByPriority;
+import com.wf.sdk.plug.WFACD;
 import com.wf.sdk.utils.WFLogUtil;
 import com.wf.sdk.utils.WFSDKTools;
 import com.wf.sdk.utils.fileutil.WFSPUtil;
@@ -55,30 +56,30 @@ public class WFACDUtil {
 
             //广告列表,只取用户广告位对应的广告
             for (int j = 0; j < jsonArray.length(); j++) {
-                JSONObject wfacdBean;
+                JSONObject acdJson;
                 try {
                     // If element j is not a JSON object, getJSONObject throws and only that
                     // element is skipped. The rest of the array is still read.
-                    wfacdBean = jsonArray.getJSONObject(j);
+                    acdJson = jsonArray.getJSONObject(j);
                     // adType 1 selects the normal-video field and any other value selects the
                     // rewarded one. For example, key "12" with adType 1 reads
                     // "normalVideoPlaceId12".
-                    String key = adType == 1 ? "normalVideoPlaceId" + placeIdKeys.get(p) : "rewardedVideoPlaceId" + placeIdKeys.get(p);
-                    String palceId = wfacdBean.optString(key);
+                    String key = adType == WFACD.ACDType.COMMON_VEDIO ? "normalVideoPlaceId" + placeIdKeys.get(p) : "rewardedVideoPlaceId" + placeIdKeys.get(p);
+                    String palceId = acdJson.optString(key);
                     // Entries with a missing or empty place id are left out, so a place id can map
                     // to an empty list.
                     if (!TextUtils.isEmpty(palceId)) {
                         wfacb = new WFACDBean();
-                        if (adType == 1) {
+                        if (adType == WFACD.ACDType.COMMON_VEDIO) {
                             wfacb.setNormalVideoPlaceId(palceId);
                         } else {
                             wfacb.setRewardedVideoPlaceId(palceId);
                         }
-                        wfacb.setAppId(wfacdBean.optString("appId"));
-                        wfacb.setAppKey(wfacdBean.optString("appKey"));
-                        wfacb.setName(wfacdBean.optString("name"));
-                        wfacb.setPriority(wfacdBean.optInt("priority"));
-                        wfacb.setTime(wfacdBean.optInt("time"));
+                        wfacb.setAppId(acdJson.optString("appId"));
+                        wfacb.setAppKey(acdJson.optString("appKey"));
+                        wfacb.setName(acdJson.optString("name"));
+                        wfacb.setPriority(acdJson.optInt("priority"));
+                        wfacb.setTime(acdJson.optInt("time"));
                         wfacbs.add(wfacb);
                     } else {
                         WFLogUtil.iT(TAG, "广告位key =" + key + "不存在，请检查后台配置");
@@ -158,40 +159,40 @@ public class WFACDUtil {
      *
      * @param mContext
      * @param key
-     * @param json     存入json
+     * @param saveDataBean 存入json
      */
-    public static void setADShowData(Context mContext, String key, WFACDSaveDataBean json) {
-        WFLogUtil.iT(TAG, "setADShowData()  key:" + key + ",wfacdSaveDataBean:" + json);
-        String acdShow_12 = WFSPUtil.getString(mContext, key, "");
-        JSONObject acdShow12Json = null;
+    public static void setADShowData(Context mContext, String key, WFACDSaveDataBean saveDataBean) {
+        WFLogUtil.iT(TAG, "setADShowData()  key:" + key + ",wfacdSaveDataBean:" + saveDataBean);
+        String acdShow = WFSPUtil.getString(mContext, key, "");
+        JSONObject root = null;
         // An empty or unparsable stored value starts a new object. Any unreadable old content is
         // lost on the next write.
-        if (TextUtils.isEmpty(acdShow_12)) {
-            acdShow12Json = new JSONObject();
+        if (TextUtils.isEmpty(acdShow)) {
+            root = new JSONObject();
         } else {
             try {
-                acdShow12Json = new JSONObject(acdShow_12);
+                root = new JSONObject(acdShow);
             } catch (JSONException e) {
                 e.printStackTrace();
-                acdShow12Json = new JSONObject();
+                root = new JSONObject();
             }
         }
         try {
-            JSONObject acdShow12JsonObject;
+            JSONObject todayData;
             // Reusing today's bucket keeps the records of other place ids saved earlier today.
-            if (acdShow12Json.optJSONObject(getTodayKey()) == null) {
-                acdShow12JsonObject = new JSONObject();
+            if (root.optJSONObject(getTodayKey()) == null) {
+                todayData = new JSONObject();
             } else {
-                acdShow12JsonObject = acdShow12Json.optJSONObject(getTodayKey());
+                todayData = root.optJSONObject(getTodayKey());
             }
-            String pid = json.getPlaceId();
+            String pid = saveDataBean.getPlaceId();
             // With an empty place id nothing is written, and the value is only read back for the
             // log.
             if (!TextUtils.isEmpty(pid)) {
                 // This place id's record is replaced as a whole, not merged field by field.
-                acdShow12JsonObject.put(pid, json.toJson());
-                acdShow12Json.put(getTodayKey(), acdShow12JsonObject);
-                WFSPUtil.setString(mContext, key, acdShow12Json.toString());
+                todayData.put(pid, saveDataBean.toJson());
+                root.put(getTodayKey(), todayData);
+                WFSPUtil.setString(mContext, key, root.toString());
             }
             WFLogUtil.iT(TAG, "key:" + key + "," + WFSPUtil.getString(mContext, key, ""));
 
@@ -230,17 +231,17 @@ public class WFACDUtil {
     /**
      * Description: Calling the Instantiation Method
      */
-    public static Object loadObjectWithParam(String jmsubAdapter, Activity activity, WFACDBean wfacb) {
-        WFLogUtil.iT("PluginFactory-loadObject", jmsubAdapter); // 记录类名
+    public static Object loadObjectWithParam(String className, Activity activity, WFACDBean acdBean) {
+        WFLogUtil.iT("PluginFactory-loadObject", className); // 记录类名
         Object object = null;
         try {
             // getConstructor finds only public constructors. The class must declare a public
             // (Activity, WFACDBean) one.
-            final Constructor<?> localConstructor = Class.forName(jmsubAdapter).getConstructor(
+            final Constructor<?> localConstructor = Class.forName(className).getConstructor(
                     Activity.class, WFACDBean.class);//构造方法参数
             // On any listed failure the result is null. A missing class is logged by name and the
             // other failures print a stack trace.
-            object = localConstructor.newInstance(activity, wfacb);
+            object = localConstructor.newInstance(activity, acdBean);
 
         } catch (InstantiationException e) {
             e.printStackTrace();
@@ -251,7 +252,7 @@ public class WFACDUtil {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
-            WFLogUtil.iT("找不到类:", jmsubAdapter);
+            WFLogUtil.iT("找不到类:", className);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         }
