@@ -73,7 +73,7 @@ public class WFAccountFileUtils {
      *
      */
     private  String decrypt(String str) throws Exception, UnsupportedEncodingException {
-        byte[] strresult = WFCryptoTools.ees3DecodeECB(android.util.Base64
+        byte[] strresult = WFCryptoTools.des3DecodeECB(android.util.Base64
                 .decode(str.getBytes("UTF-8"), android.util.Base64.DEFAULT));
         return new String(strresult, "UTF-8");
     }

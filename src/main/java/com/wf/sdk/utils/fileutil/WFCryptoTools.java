@@ -59,7 +59,7 @@ public class WFCryptoTools {
 	/**
 	 * 3DES解密 (ECB)
 	 */
-	public static byte[] ees3DecodeECB(byte[] data)  throws Exception {
+	public static byte[] des3DecodeECB(byte[] data)  throws Exception {
 		DESedeKeySpec spec = new DESedeKeySpec(key);
 		SecretKeyFactory keyfactory = SecretKeyFactory.getInstance("desede");
 		SecretKey deskey = keyfactory.generateSecret(spec);
