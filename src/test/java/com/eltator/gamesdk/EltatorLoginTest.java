@@ -340,11 +340,8 @@ public class EltatorLoginTest extends EltatorChannelSupport {
     public void autoLoginWithoutTheHistoryFileOpensTheDialog() throws Exception {
         server.account.registerAccount("gone01", "secret01");
         start();
-        LoginInfoUtils.addLoginInfoToSDCard(game, "gone01", "secret01", true);
-        SPUtils.put(game, "isautologin", true);
+        rememberForAutoLogin("gone01", "secret01");
         LoginInfoUtils.delAccountFormSDCard("gone01");
-        TwUtils.setSharePreferences(game, "eltator_account", "gone01");
-        TwUtils.setSharePreferences(game, "eltator_password", "secret01");
         press("登录");
         awaitDialog("logindialog");
         assertTrue(passport("login").isEmpty());
@@ -429,10 +426,7 @@ public class EltatorLoginTest extends EltatorChannelSupport {
     public void autoLoginPopDismissedEarlyDoesNotLogIn() throws Exception {
         server.account.registerAccount("early01", "secret01");
         start();
-        LoginInfoUtils.addLoginInfoToSDCard(game, "early01", "secret01", true);
-        SPUtils.put(game, "isautologin", true);
-        TwUtils.setSharePreferences(game, "eltator_account", "early01");
-        TwUtils.setSharePreferences(game, "eltator_password", "secret01");
+        rememberForAutoLogin("early01", "secret01");
         press("登录");
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
         assertTrue(pop.isShowing());
@@ -458,5 +452,13 @@ public class EltatorLoginTest extends EltatorChannelSupport {
 
     private static String md5(String s) throws Exception {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
+    }
+
+    /** The account the last login remembered, with auto-login on, as the account dialog leaves it. */
+    private void rememberForAutoLogin(String account, String password) {
+        LoginInfoUtils.addLoginInfoToSDCard(game, account, password, true);
+        SPUtils.put(game, "isautologin", true);
+        TwUtils.setSharePreferences(game, "eltator_account", account);
+        TwUtils.setSharePreferences(game, "eltator_password", password);
     }
 }
